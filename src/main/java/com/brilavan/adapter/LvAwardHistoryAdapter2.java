@@ -1,0 +1,77 @@
+package com.brilavan.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.brilavan.bean.GrantedHistoryBean;
+import com.brilavan.brilavan.R;
+import com.brilavan.utils.DateUtils;
+import com.brilavan.view.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LvAwardHistoryAdapter2 extends RecyclerView.Adapter<LvAwardHistoryAdapter2.ViewHolder> {
+    private final LayoutInflater mInflater;
+    private Context context;
+    private List<GrantedHistoryBean.DataBean> list = new ArrayList<GrantedHistoryBean.DataBean>();
+
+    public LvAwardHistoryAdapter2(Context context, List<GrantedHistoryBean.DataBean> list) {
+        this.context = context;
+        this.list = list;
+        mInflater = LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View inflate = mInflater.inflate(R.layout.item_award_mine_history, null);
+
+        ViewHolder viewHolder = new ViewHolder(inflate);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        GrantedHistoryBean.DataBean dataBean = list.get(position);
+        Glide.with(context).load(dataBean.getAvatar())
+                .crossFade()
+                .into(holder.head);
+        holder.name.setText(dataBean.getNickname());
+
+        holder.id.setText("ID" + dataBean.getUser_id());
+        holder.awardSum.setText("+" + dataBean.getGrant_sum() + "星运币");
+        holder.date.setText(""+ DateUtils.getDate(Integer.parseInt(dataBean.getCreate_time())));
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        CircleImageView head;
+        TextView name;
+        TextView id;
+        TextView awardSum;
+        TextView date;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            head = (CircleImageView) itemView.findViewById(R.id.award_mine_head);
+            name  = (TextView) itemView.findViewById(R.id.award_mine_name);
+            id   = (TextView) itemView.findViewById(R.id.award_mine_id);
+            awardSum  = (TextView) itemView.findViewById(R.id.award_mine_sum);
+            date     = (TextView) itemView.findViewById(R.id.award_mine_date);
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.tallera.utils.okhttp.cookie.store;
+
+public interface HasCookieStore {
+
+    CookieStore getCookieStore();
+}

@@ -1,0 +1,4 @@
+package com.umeng.socialize.a;
+
+public final class d {
+}
