@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.brilavan.bean.PartyRoll;
+import com.brilavan.bean.RollItem;
 import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.roll.RollStarRoomInfoActivity;
 import com.brilavan.utils.DateUtils;
@@ -53,7 +54,7 @@ public class MyPartyJoinAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
-        final List<PartyRoll.AwardItemsBean> fourList = new ArrayList<>();
+        final List<RollItem> fourList = new ArrayList<>();
         if (view == null) {
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_roll_room, null);

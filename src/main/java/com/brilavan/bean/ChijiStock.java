@@ -1,0 +1,94 @@
+package com.brilavan.bean;
+
+public class ChijiStock {
+	private int id;
+	private String name;
+	private String name_color;
+	private String market_hash_name;
+	private String url;
+	private String price;
+	private int if_add;
+	private int status;
+	private String create_time;
+	private boolean selected;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName_color() {
+		return name_color;
+	}
+
+	public void setName_color(String name_color) {
+		this.name_color = name_color;
+	}
+
+	public String getMarket_hash_name() {
+		return market_hash_name;
+	}
+
+	public void setMarket_hash_name(String market_hash_name) {
+		this.market_hash_name = market_hash_name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
+
+	public int getIf_add() {
+		return if_add;
+	}
+
+	public void setIf_add(int if_add) {
+		this.if_add = if_add;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}
