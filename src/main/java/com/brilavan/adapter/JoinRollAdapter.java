@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.brilavan.brilavan.constellatory.ConstellatoryUserActivity;
 import com.brilavan.bean.JoinRoll;
 import com.brilavan.brilavan.R;
 
@@ -65,8 +66,7 @@ public class JoinRollAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent();
-                    intent.setClassName(mContext, "com.brilavan.brilavan.constellatory.ConstellatoryUserActivity");
+                    Intent intent = new Intent(mContext, ConstellatoryUserActivity.class);
                     intent.putExtra("member_id", list.get(position).getId());
                     intent.putExtra("nickname", list.get(position).getNickname());
                     intent.putExtra("avatar185", list.get(position).getAvatar185());
