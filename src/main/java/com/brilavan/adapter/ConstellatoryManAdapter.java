@@ -1,0 +1,75 @@
+package com.brilavan.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.brilavan.bean.Constellatory;
+import com.brilavan.brilavan.R;
+
+import java.util.List;
+
+/**
+ * 星团人藏（名人榜）
+ */
+public class ConstellatoryManAdapter extends BaseAdapter {
+
+    private List<Constellatory> list;
+    private Context mContext;
+    private LayoutInflater mInflater;
+
+    public ConstellatoryManAdapter(Context mContext, List<Constellatory> list) {
+        this.mContext = mContext;
+        mInflater = LayoutInflater.from(this.mContext);
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.item_constellatory_man, null);
+            viewHolder.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
+            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_honor = (TextView) convertView.findViewById(R.id.tv_honor);
+            viewHolder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        Glide.with(mContext).load(list.get(position).getAvatar()).error(R.mipmap.default_avatar).into(viewHolder.iv_head);
+        viewHolder.tv_name.setText(list.get(position).getName());
+        viewHolder.tv_honor.setText(list.get(position).getHonor());
+        viewHolder.tv_desc.setText(list.get(position).getShort_desc());
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView iv_head;
+        TextView tv_name;
+        TextView tv_honor;
+        TextView tv_desc;
+    }
+
+}
