@@ -88,6 +88,7 @@ public class ConstellInfoActivity extends BaseActivity {
             btn_exit.setText("星座业绩");
         } else {
             tv_pub.setVisibility(View.GONE);
+            btn_exit.setVisibility(View.GONE);
         }
         noticeAdapter = new NoticeAdapter(this, noticeList);
         lv_notice.setAdapter(noticeAdapter);
