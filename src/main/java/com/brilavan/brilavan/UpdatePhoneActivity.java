@@ -138,7 +138,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     int status = jsonObject.optInt("status");
                     switch (status) {
                         case 200:
-                            showToast(UpdatePhoneActivity.this, jsonObject.optString("正确"));
+                            showToast(UpdatePhoneActivity.this, "正确");
                             break;
                         default://错误返回
                             showToast(UpdatePhoneActivity.this, jsonObject.optString("message"));

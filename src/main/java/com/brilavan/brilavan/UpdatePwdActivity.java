@@ -131,7 +131,7 @@ public class UpdatePwdActivity extends BaseActivity {
               switch (statusCode) {
 
                 case 200:
-                  showToast(UpdatePwdActivity.this, jsonObject.optString("正确"));
+                  showToast(UpdatePwdActivity.this, "正确");
                   break;
                 default:
                   showToast(UpdatePwdActivity.this, jsonObject.optString("message"));
