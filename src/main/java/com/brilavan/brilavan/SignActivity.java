@@ -1145,6 +1145,10 @@ public class SignActivity extends BaseActivity {
         winList.clear();
         sfList.clear();
         otherList.clear();
+        achieveAdapter.notifyDataSetChanged();
+        winAdapter.notifyDataSetChanged();
+        sfAdapter.notifyDataSetChanged();
+        otherAdapter.notifyDataSetChanged();
         getAchieve(userId, token);
     }
 
