@@ -92,8 +92,6 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     private List<Roll> rollpubgList = new ArrayList<Roll>();
     private List<StarRoll> rollstarList = new ArrayList<StarRoll>();
     private PagerAdapter mAdapter;
-    private NewFragment mTab01;
-    private HotFragment mTab02;
     private ImageView iv_01;
     private ImageView iv_02;
     private ImageView iv_03;
