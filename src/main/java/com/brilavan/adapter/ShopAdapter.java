@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.brilavan.bean.ShopGoods;
 import com.brilavan.brilavan.R;
+import com.brilavan.brilavan.guess.BoxActivity;
 import com.brilavan.brilavan.shop.ShopGoodsDetailActivity;
 
 import java.util.List;
@@ -102,6 +103,10 @@ public class ShopAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (list.get(position).getAppid() == 738080) { // 宝箱: no id to show details by
+                    mContext.startActivity(new Intent(mContext, BoxActivity.class));
+                    return;
+                }
                 mContext.startActivity(new Intent(mContext, ShopGoodsDetailActivity.class).putExtra("id", list.get(position).getId()).putExtra("gametype", gametype));
 
             }

@@ -1,0 +1,196 @@
+package com.brilavan.brilavan.guess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.brilavan.TestBackend;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.brilavan.brilavan.R;
+import com.brilavan.brilavan.WebActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockNoticeBoxTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private <T extends Activity> T start(Class<T> screen) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_id", 0).edit()
+                .putInt("user_id", 5).putString("token", "tk").commit();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lays the lists out
+        return activity;
+    }
+
+    private void click(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        backend.settle();
+    }
+
+    private String title() {
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText();
+    }
+
+    @Test
+    public void myStockListsTheGameItemsAndWithdrawsTheChosenOneAfterTheTradeCheck() throws Exception {
+        backend.answer("/api/steaminv/checktrade", "{\"status\":200}");
+        backend.answer("/api/myinv/index", "{\"status\":200,\"inv\":{\"result\":["
+                + "{\"id\":7,\"price\":\"3.5\",\"quality\":\"标准\",\"rarity\":\"普通\",\"status\":0},{\"id\":8,\"status\":1}]}}");
+        MyStockActivity a = start(MyStockActivity.class);
+        Map<String, String> sent = backend.last("/api/myinv/index");
+        assertEquals("570 5 tk", sent.get("type") + " " + sent.get("userid") + " " + sent.get("token"));
+        GridView grid = (GridView) a.findViewById(R.id.gv_dota_data);
+        assertEquals("3.5", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("竞猜中", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+        click(a, R.id.rl_02); // the CS:GO page loads its own items
+        assertEquals("730", backend.last("/api/myinv/index").get("type"));
+        assertEquals(2, ((GridView) a.findViewById(R.id.gv_csgo_data)).getAdapter().getCount());
+
+        click(a, R.id.btn_get);
+        assertEquals("至少选择一件饰品", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/api/myinv/pop"));
+
+        grid.getChildAt(0).performClick();
+        backend.answer("/api/myinv/pop", "{\"status\":400,\"message\":\"请先设置交易链接\"}");
+        click(a, R.id.btn_get);
+        assertEquals("7", backend.last("/api/myinv/pop").get("item_ids"));
+        assertEquals("请先设置交易链接", ShadowToast.getTextOfLatestToast());
+
+        backend.answer("/api/myinv/pop", "{\"status\":200}");
+        click(a, R.id.btn_get);
+        assertEquals("取回饰品交易报价已发送", title());
+
+        backend.answer("/api/steaminv/checktrade", "{\"status\":401}");
+        backend.answer("/api/myinv/pop", "{\"status\":400,\"message\":\"不应取回\"}");
+        click(a, R.id.btn_get);
+        assertEquals("您还有一个交易未完成", title());
+        assertEquals("请先设置交易链接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void steamStockDepositsOnlyChosenItems() throws Exception {
+        backend.answer("/api/steaminv/index", "{\"status\":200,\"inv\":["
+                + "{\"assetid\":\"a1\",\"market_hash_name\":\"Hat\",\"brilavan_price\":2.5,\"if_add\":1},{\"assetid\":\"a2\",\"if_add\":0}]}");
+        MySteamStockActivity a = start(MySteamStockActivity.class);
+        assertEquals("570", backend.last("/api/steaminv/index").get("type"));
+        GridView grid = (GridView) a.findViewById(R.id.gv_dota_data);
+        assertEquals("2.5", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("不可存入", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+
+        click(a, R.id.btn_live);
+        assertEquals("请选择需要转入的饰品", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/api/steaminv/deposit"));
+
+        grid.getChildAt(0).performClick();
+        backend.answer("/api/steaminv/deposit", "{\"status\":200}");
+        click(a, R.id.btn_live);
+        Map<String, String> sent = backend.last("/api/steaminv/deposit");
+        assertEquals("a1 Hat 570", sent.get("assetids") + " " + sent.get("market_hash_name") + " " + sent.get("type"));
+        assertEquals("交易报价已发至steam,请前往查看", title());
+    }
+
+    @Test
+    public void tradeUrlIsCheckedSavedAndItsHelpPageOpens() throws Exception {
+        SettingUrlActivity a = start(SettingUrlActivity.class);
+        click(a, R.id.btn_save);
+        assertEquals("请输入url地址", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/api/steaminv/trade_url"));
+
+        click(a, R.id.tv_get_url);
+        Intent help = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("我的Steam链接", help.getStringExtra("title"));
+        assertTrue(help.getStringExtra("url").endsWith("/tradeoffers/privacy"));
+
+        backend.answer("/api/steaminv/trade_url", "{\"status\":200}");
+        ((TextView) a.findViewById(R.id.et_url)).setText(" https://steam.example/t?p=1 ");
+        click(a, R.id.btn_save);
+        assertEquals("https://steam.example/t?p=1", backend.last("/api/steaminv/trade_url").get("url"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    private void pull(View v, int dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.settle();
+    }
+
+    @Test
+    public void noticesLoadAndRefresh() throws Exception {
+        backend.answer("/api/advise/all", "{\"status\":200,\"data\":[{\"content\":\"维护公告\",\"create_time\":\"1500000000\"}]}");
+        NoticeActivity a = start(NoticeActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_to_lv_notice);
+        ListView list = pull.getRefreshableView();
+        Adapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("维护公告", ((TextView) notices.getView(0, null, list).findViewById(R.id.tv_content)).getText().toString());
+
+        pull(pull, 600); // down: the list starts again from page 1
+        assertEquals("1 1", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
+        pull(pull, -600); // up: page 2 is added
+        assertEquals("2 2", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
+    }
+
+    @Test
+    public void theBoxScreenShowsTheChest() throws Exception {
+        // Java 17 keeps java.io closed to Robolectric, which then cannot close Glide's file descriptors: streams only
+        Glide.get(RuntimeEnvironment.getApplication()).register(Integer.class, ParcelFileDescriptor.class,
+                new ModelLoaderFactory<Integer, ParcelFileDescriptor>() {
+                    public ModelLoader<Integer, ParcelFileDescriptor> build(Context c, GenericLoaderFactory f) {
+                        return null;
+                    }
+
+                    public void teardown() {
+                    }
+                });
+        BoxActivity a = start(BoxActivity.class);
+        ImageView box = (ImageView) a.findViewById(R.id.iv_box);
+        for (int i = 0; i < 200 && box.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(box.getDrawable() instanceof GlideDrawable);
+    }
+}
