@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +21,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.brilavan.TestBackend;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.WebActivity;
@@ -175,16 +169,6 @@ public class StockNoticeBoxTest {
 
     @Test
     public void theBoxScreenShowsTheChest() throws Exception {
-        // Java 17 keeps java.io closed to Robolectric, which then cannot close Glide's file descriptors: streams only
-        Glide.get(RuntimeEnvironment.getApplication()).register(Integer.class, ParcelFileDescriptor.class,
-                new ModelLoaderFactory<Integer, ParcelFileDescriptor>() {
-                    public ModelLoader<Integer, ParcelFileDescriptor> build(Context c, GenericLoaderFactory f) {
-                        return null;
-                    }
-
-                    public void teardown() {
-                    }
-                });
         BoxActivity a = start(BoxActivity.class);
         ImageView box = (ImageView) a.findViewById(R.id.iv_box);
         for (int i = 0; i < 200 && box.getDrawable() == null; i++) {
