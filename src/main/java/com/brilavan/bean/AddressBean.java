@@ -15,5 +15,20 @@ public class AddressBean {
     }
 
     public static class DataBean {
+        private String name;
+        private String phone;
+        private String address;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getAddress() {
+            return address;
+        }
     }
 }
