@@ -1,0 +1,216 @@
+package com.brilavan.brilavan.guess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilavan.TestBackend;
+import com.brilavan.brilavan.R;
+import com.brilavan.brilavan.SharePageActivity;
+import com.brilavan.brilavan.WebGuizeActivity;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A match's plate: its guesses, changing and cancelling a guess, placing one; and the guess ranks. */
+@RunWith(RobolectricTestRunner.class)
+public class GuessMatchTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    @Before
+    public void signIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_id", Context.MODE_PRIVATE).edit()
+                .putInt("user_id", 5).putString("token", "tk").putBoolean("guess_teach_3", false).commit();
+    }
+
+    private static String guesses(String name) {
+        return "{\"status\":200,\"guesses\":[{\"user_nickname\":\"" + name + "\",\"guess_sum\":5,\"guess_items_info\":[]}]}";
+    }
+
+    /** The plate screen of plate 71, the user on side (0 none, 1 A, 2 B), starting startIn seconds from now. */
+    private GuessMatchActivity plate(int side, int status, long startIn) throws Exception {
+        long start = System.currentTimeMillis() / 1000 + startIn;
+        backend.answer("/api/plate/getUserPlateById", "{\"status\":200,\"data\":{\"plate\":{\"match_title\":\"M1\","
+                + "\"plate_title\":\"全场\",\"team_a_name\":\"A\",\"team_b_name\":\"B\",\"match_left\":\"A胜\",\"match_right\":\"B胜\","
+                + "\"left_odds\":1.5,\"right_odds\":2.5,\"status\":" + status + ",\"start_time\":\"" + start + "\"},"
+                + "\"guessinfo\":{\"side\":" + side + ",\"guess_sum\":\"10\",\"potential_profit\":\"15\",\"guesses\":"
+                + (side == 0 ? "[]" : "[{\"guess_sum\":10,\"create_time\":\"1500000000\",\"guess_items_info\":[]}]") + "}}}");
+        backend.answer("/api/guess/getRecentGuessesByPlateid", guesses("u1"));
+        GuessMatchActivity activity = Robolectric.buildActivity(GuessMatchActivity.class, new Intent().putExtra("id", 71)).setup().get();
+        backend.settle();
+        return activity;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String row(ListView list, int id) {
+        return text(list.getAdapter().getView(0, null, list), id);
+    }
+
+    /** The seconds an HH:mm:ss countdown shows. */
+    private static long seconds(TextView time) {
+        String[] f = time.getText().toString().split(":");
+        return Long.parseLong(f[0]) * 3600 + Long.parseLong(f[1]) * 60 + Long.parseLong(f[2]);
+    }
+
+    private void confirm() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        backend.settle();
+    }
+
+    @Test
+    public void aPlateShowsTheGuessesAndLetsTheUserChangeSidesOrCancel() throws Exception {
+        GuessMatchActivity activity = plate(1, 0, 3600);
+        View root = activity.getWindow().getDecorView();
+        assertEquals("M1全场", text(root, R.id.tv_title));
+        assertEquals("追加", text(root, R.id.tv_guess_left));
+        assertEquals("换边", text(root, R.id.tv_guess_right));
+        assertEquals("A", text(root, R.id.tv_guess_name));
+        assertEquals("15", text(root, R.id.tv_shouyi));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_cancel).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("第1次竞猜", text(((ListView) root.findViewById(R.id.lv_myguess_data)).getChildAt(0), R.id.tv_num));
+        assertEquals("71", backend.last("/api/plate/getUserPlateById").get("id"));
+        ListView guesses = (ListView) root.findViewById(R.id.lv_data);
+        assertEquals("u1", row(guesses, R.id.tv_name));
+
+        backend.answer("/api/guess/getRichestGuessesByPlateid", guesses("rich"));
+        root.findViewById(R.id.rbt_02).performClick();
+        backend.settle();
+        assertEquals(1, guesses.getAdapter().getCount());
+        assertEquals("rich", row(guesses, R.id.tv_name));
+
+        backend.answer("/api/guess/changeOverGuesses", "{\"status\":200}");
+        root.findViewById(R.id.tv_guess_right).performClick();
+        confirm();
+        assertEquals("71", backend.last("/api/guess/changeOverGuesses").get("plate_id"));
+        assertEquals("换边成功", ShadowToast.getTextOfLatestToast());
+
+        backend.answer("/api/guess/cancelGuesses", "{\"status\":400,\"message\":\"已取消过\"}");
+        root.findViewById(R.id.tv_cancel).performClick();
+        confirm();
+        assertEquals("已取消过", ShadowToast.getTextOfLatestToast());
+
+        root.findViewById(R.id.iv_guize).performClick();
+        Intent rules = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebGuizeActivity.class.getName(), rules.getComponent().getClassName());
+        assertTrue(rules.getStringExtra("url").endsWith("/api/terms/guess_rule"));
+    }
+
+    @Test
+    public void aGuessIsPlacedWithTheChosenItemsAndCanBeShared() throws Exception {
+        GuessMatchActivity match = plate(0, 0, 3600);
+        assertEquals(View.GONE, match.findViewById(R.id.tv_cancel).getVisibility());
+        match.findViewById(R.id.tv_guess_left).performClick();
+        Intent intent = shadowOf(match).getNextStartedActivity();
+        assertEquals("A胜", intent.getStringExtra("guess_name"));
+
+        backend.answer("/api/myinv/index", "{\"status\":200,\"inv\":{\"limit\":5,\"result\":[{\"id\":31,\"price\":\"2.5\"}]}}");
+        backend.answer("/api/guess/user_inv_info", "{\"status\":200,\"data\":{\"sl_sum\":\"20\"}}");
+        GuessTeamActivity team = Robolectric.buildActivity(GuessTeamActivity.class, intent).setup().get();
+        backend.settle();
+        assertEquals("注:单次最多下注5件饰品", text(team.getWindow().getDecorView(), R.id.tv_num));
+        team.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择下注饰品", ShadowToast.getTextOfLatestToast());
+
+        // the star-coin page asks for an amount
+        team.findViewById(R.id.rl_03).performClick();
+        backend.settle();
+        View coins = team.findViewById(R.id.tv_num_star).getRootView();
+        assertEquals("20", text(coins, R.id.tv_num_star));
+        team.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入下注星运币", ShadowToast.getTextOfLatestToast());
+
+        team.findViewById(R.id.rl_01).performClick();
+        GridView grid = (GridView) team.findViewById(R.id.gv_dota_data);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("3.75", text(grid.getRootView(), R.id.tv_money));
+        backend.answer("/api/guess/createGuess", "{\"status\":200}");
+        team.findViewById(R.id.btn_sure).performClick();
+        assertEquals("确定竞猜(A胜)吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_massage));
+        confirm();
+        Map<String, String> sent = backend.last("/api/guess/createGuess");
+        assertEquals("31", sent.get("itemids"));
+        assertEquals("1", sent.get("side"));
+        assertEquals("1", sent.get("type"));
+        assertEquals("71", sent.get("plate_id"));
+        assertTrue(team.isFinishing());
+
+        // the plate screen reloads and offers to share the guess
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.btn_share).performClick();
+        Intent share = shadowOf(match).getNextStartedActivity();
+        SharePageActivity page = Robolectric.buildActivity(SharePageActivity.class, share).setup().get();
+        assertEquals("B", text(page.getWindow().getDecorView(), R.id.tv_right_name));
+        assertEquals("2.50", text(page.getWindow().getDecorView(), R.id.tv_right_odds));
+    }
+
+    @Test
+    public void anOpenPlateCountsDownToItsStartAndAStartedOneShowsItsState() throws Exception {
+        GuessMatchActivity open = plate(0, 0, 3600);
+        TextView time = (TextView) open.findViewById(R.id.tv_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.tv_state).getVisibility());
+        long left = seconds(time);
+        // Robolectric reports the window GONE; a Chronometer ticks only in a shown window
+        open.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(left > 3500 && left <= 3600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertEquals(left - 1800, seconds(time), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals("00:00:00", time.getText().toString());
+
+        // a start already past counts as zero
+        assertEquals("00:00:00", ((TextView) plate(0, 0, -60).findViewById(R.id.tv_time)).getText().toString());
+
+        GuessMatchActivity playing = plate(1, 1, -60);
+        assertEquals(View.GONE, playing.findViewById(R.id.tv_time).getVisibility());
+        assertEquals("比赛中", ((TextView) playing.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.GONE, playing.findViewById(R.id.tv_guess_left).getVisibility());
+    }
+
+    @Test
+    public void guessRanksListTheLightBlackAndConstellationBoards() throws Exception {
+        backend.answer("/api/rank/light", "{\"status\":200,\"data\":[{\"profit\":12.5,\"user\":{\"nickname\":\"light\"}}]}");
+        backend.answer("/api/rank/black", "{\"status\":200,\"data\":[{\"profit\":-3,\"user\":{\"nickname\":\"dark\"}}]}");
+        backend.answer("/api/rank/constellation", "{\"status\":200,\"data\":[{\"name\":\"白羊\",\"power\":9}]}");
+        GuessRankActivity activity = Robolectric.buildActivity(GuessRankActivity.class).setup().get();
+        backend.settle();
+        ListView rich = (ListView) activity.findViewById(R.id.lv_rich);
+        assertEquals("light", row(rich, R.id.tv_name));
+        assertEquals("12.50", row(rich, R.id.tv_profit));
+
+        activity.findViewById(R.id.rbt_tiantai).performClick();
+        backend.settle();
+        assertEquals("dark", row((ListView) activity.findViewById(R.id.lv_tiantai), R.id.tv_name));
+
+        activity.findViewById(R.id.rbt_xingzuo).performClick();
+        backend.settle();
+        assertEquals("星座", text(activity.getWindow().getDecorView(), R.id.tv_01));
+        assertEquals("白羊", row((ListView) activity.findViewById(R.id.lv_xingzuo), R.id.tv_name));
+        assertEquals("9", row((ListView) activity.findViewById(R.id.lv_xingzuo), R.id.tv_power));
+    }
+}
