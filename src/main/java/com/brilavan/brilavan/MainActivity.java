@@ -105,24 +105,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void slideMenu() {
         // 侧边栏
-        drawerLayout = findViewById(R.id.id_drawerlayout);
-        civ_head =  findViewById(R.id.civ_head);
-        iv_notice =  findViewById(R.id.iv_notice);
-        tv_name =  findViewById(R.id.tv_name);
-        tv_level =  findViewById(R.id.tv_level);
-        tv_sign =  findViewById(R.id.tv_sign);
-        tv_starid =  findViewById(R.id.tv_starid);
-        tv_sign_num =  findViewById(R.id.tv_sign_num);
-        rl_my_money =  findViewById(R.id.rl_my_money);
-        rl_my_count =  findViewById(R.id.rl_my_count);
-        rl_trade_url =  findViewById(R.id.rl_trade_url);
-        rl_my_binding =  findViewById(R.id.rl_my_binding);
-        rl_suggestion =  findViewById(R.id.rl_suggestion);
-        rl_tuiguang =  findViewById(R.id.rl_tuiguang);
-        rl_task =  findViewById(R.id.rl_task);
-        rl_exit =  findViewById(R.id.rl_exit);
-        tv_kefu=  findViewById(R.id.tv_kefu);
-        tv_guanfang=  findViewById(R.id.tv_guanfang);
+        drawerLayout = (DrawerLayout) findViewById(R.id.id_drawerlayout);
+        civ_head =  (CircleImageView) findViewById(R.id.civ_head);
+        iv_notice =  (ImageView) findViewById(R.id.iv_notice);
+        tv_name =  (TextView) findViewById(R.id.tv_name);
+        tv_level =  (TextView) findViewById(R.id.tv_level);
+        tv_sign =  (TextView) findViewById(R.id.tv_sign);
+        tv_starid =  (TextView) findViewById(R.id.tv_starid);
+        tv_sign_num =  (TextView) findViewById(R.id.tv_sign_num);
+        rl_my_money =  (RelativeLayout) findViewById(R.id.rl_my_money);
+        rl_my_count =  (RelativeLayout) findViewById(R.id.rl_my_count);
+        rl_trade_url =  (RelativeLayout) findViewById(R.id.rl_trade_url);
+        rl_my_binding =  (RelativeLayout) findViewById(R.id.rl_my_binding);
+        rl_suggestion =  (RelativeLayout) findViewById(R.id.rl_suggestion);
+        rl_tuiguang =  (RelativeLayout) findViewById(R.id.rl_tuiguang);
+        rl_task =  (RelativeLayout) findViewById(R.id.rl_task);
+        rl_exit =  (RelativeLayout) findViewById(R.id.rl_exit);
+        tv_kefu=  (TextView) findViewById(R.id.tv_kefu);
+        tv_guanfang=  (TextView) findViewById(R.id.tv_guanfang);
 
         civ_head.setOnClickListener(this);
         iv_notice.setOnClickListener(this);
@@ -182,12 +182,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialogBuilder = NiftyDialogBuilder.getInstance(this);
         mInflater = LayoutInflater.from(this);
 
-        imgTeach = findViewById(R.id.main_teach_img);
-        mTabBtnGuess =  findViewById(R.id.id_tab_guess);
-        mTabBtnFind =  findViewById(R.id.id_tab_find);
-        mTabBtnRoll =  findViewById(R.id.id_tab_roll);
-        mTabBtnShop =  findViewById(R.id.id_tab_shop);
-        mTabBtnAgent =  findViewById(R.id.id_tab_agent);
+        imgTeach = (ImageView) findViewById(R.id.main_teach_img);
+        mTabBtnGuess =  (RelativeLayout) findViewById(R.id.id_tab_guess);
+        mTabBtnFind =  (RelativeLayout) findViewById(R.id.id_tab_find);
+        mTabBtnRoll =  (RelativeLayout) findViewById(R.id.id_tab_roll);
+        mTabBtnShop =  (RelativeLayout) findViewById(R.id.id_tab_shop);
+        mTabBtnAgent =  (RelativeLayout) findViewById(R.id.id_tab_agent);
         imgTeach.setOnClickListener(this);
         mTabBtnGuess.setOnClickListener(this);
         mTabBtnFind.setOnClickListener(this);
