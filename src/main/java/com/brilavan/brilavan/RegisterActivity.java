@@ -21,6 +21,8 @@ public class RegisterActivity extends BaseActivity {
     private ImageView iv_back;
     private Button btn_msgCode, btn_ok;
     private EditText et_phone, et_msg, et_pwd;
+    // ForgetPasswordActivity sets its own: the code goes to the account's phone, the password is reset
+    protected String smsType = "2", submitPath = "register", pwdMissing = "请输入密码", done = "注册成功";
 
     @Override
     public int getLayoutID() {
@@ -68,7 +70,7 @@ public class RegisterActivity extends BaseActivity {
                 } else if (et_msg.getText().toString().trim().equals("")) {
                     showToast(this, "请输入验证码");
                 } else if (et_pwd.getText().toString().trim().equals("")) {
-                    showToast(this, "请输入密码");
+                    showToast(this, pwdMissing);
                 } else {
                     register();
                 }
@@ -77,12 +79,12 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * 发送验证码到新号码
+     * 发送验证码
      */
     private void sendMsg() {
         OkHttpUtils.get().url("http://www.api-host.example/api/user/sendSms")
                 .addParams("mobile", et_phone.getText().toString().trim())
-                .addParams("type", "2")
+                .addParams("type", smsType)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -110,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void register() {
-        OkHttpUtils.post().url("http://www.api-host.example/api/user/register")
+        OkHttpUtils.post().url("http://www.api-host.example/api/user/" + submitPath)
                 .addParams("mobile", et_phone.getText().toString().trim())
                 .addParams("code", et_msg.getText().toString().trim())
                 .addParams("pwd", et_pwd.getText().toString().trim())
@@ -127,7 +129,7 @@ public class RegisterActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             switch (jsonObject.optInt("status")) {
                                 case 200:
-                                    showToast(RegisterActivity.this, "注册成功");
+                                    showToast(RegisterActivity.this, done);
                                     finish();
                                     break;
                                 default:
