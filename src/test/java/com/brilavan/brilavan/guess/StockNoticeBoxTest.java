@@ -21,6 +21,8 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.brilavan.TestBackend;
+import com.brilavan.adapter.ShopAdapter;
+import com.brilavan.common.JsonPaser;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.WebActivity;
@@ -29,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.time.Duration;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,7 +172,14 @@ public class StockNoticeBoxTest {
 
     @Test
     public void theBoxScreenShowsTheChest() throws Exception {
-        BoxActivity a = start(BoxActivity.class);
+        // the shop's box item (appid 738080) opens the box screen
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopAdapter shop = new ShopAdapter(host, JsonPaser.parseShopGoods(new JSONArray(
+                "[{\"appid\":738080,\"box_value\":50,\"item\":{\"box_name\":\"宝箱\",\"box_img\":\"\"}}]")), 3);
+        shop.getView(0, null, new GridView(host)).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(BoxActivity.class.getName(), open.getComponent().getClassName());
+        BoxActivity a = Robolectric.buildActivity(BoxActivity.class, open).setup().get();
         ImageView box = (ImageView) a.findViewById(R.id.iv_box);
         for (int i = 0; i < 200 && box.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
