@@ -2,10 +2,12 @@ package com.brilavan.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +34,9 @@ public class ACache {
     public void put(String key, JSONArray value, int saveTime) {
         long expiry = System.currentTimeMillis() + saveTime * 1000L;
         try {
-            Files.write(new File(dir, key).toPath(), (expiry + "\n" + value.toString()).getBytes(UTF8));
+            FileOutputStream out = new FileOutputStream(new File(dir, key));
+            out.write((expiry + "\n" + value.toString()).getBytes(UTF8));
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -45,7 +49,14 @@ public class ACache {
             return null;
         }
         try {
-            String text = new String(Files.readAllBytes(file.toPath()), UTF8);
+            FileInputStream in = new FileInputStream(file);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
+            String text = new String(bytes.toByteArray(), UTF8);
             int nl = text.indexOf('\n');
             if (System.currentTimeMillis() > Long.parseLong(text.substring(0, nl))) {
                 file.delete();
