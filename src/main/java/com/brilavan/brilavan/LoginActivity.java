@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
     public AMapLocationClient mLocationClient = null;
     //声明mLocationOption对象
     public AMapLocationClientOption mLocationOption = null;
-    private String address;
+    private String address = "";
     private UMShareAPI mShareAPI;
 
     @Override
@@ -188,7 +188,18 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
      */
     private void login(String username, String password) {
         OkHttpUtils.post().url("https://www.gamebox.example/api/user/login").addParams("username", username)
-                .addParams("pwd", password).addParams("address", address).build().execute(new StringCallback() {
+                .addParams("pwd", password).addParams("address", address).build().execute(new LoginCallback(this));
+
+    }
+
+    /** 登录的回应: 保存UserId 和 Token, 进入主页; Steam登录 (SteamWebActivity) 同样处理 */
+    static class LoginCallback extends StringCallback {
+            private final BaseActivity activity;
+
+            LoginCallback(BaseActivity activity) {
+                this.activity = activity;
+            }
+
             @Override
             public void onError(Call call, Exception e) {
 
@@ -210,7 +221,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
                             int wechat = object.optInt("wechat");
                             String moblie = object.optString("mobile");
 
-                            SharedPreferences.Editor editor = preferences.edit();
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("user_id", 0).edit();
                             editor.putInt("user_id", id);
                             editor.putString("token", token);
                             editor.putInt("if_owner", if_owner);
@@ -220,12 +231,12 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
                             editor.commit();
 
                             //极光推送  设置别名
-                            JPushInterface.setAlias(LoginActivity.this, id, "BrilaVan" + id);
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                            finish();
+                            JPushInterface.setAlias(activity, id, "BrilaVan" + id);
+                            activity.startActivity(new Intent(activity, MainActivity.class));
+                            activity.finish();
                             break;
                         default:
-                            showToast(LoginActivity.this, jsonObject.getString("message"));
+                            activity.showToast(activity, jsonObject.getString("message"));
                             break;
                     }
 
@@ -233,8 +244,6 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
                     e.printStackTrace();
                 }
             }
-        });
-
     }
 
     private void steamLogin() {

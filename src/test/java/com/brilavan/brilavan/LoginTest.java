@@ -1,6 +1,7 @@
 package com.brilavan.brilavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import com.amap.api.location.AMapLocation;
 import com.brilavan.TestBackend;
 
 import cn.jpush.android.api.JPushInterface;
@@ -82,13 +85,10 @@ public class LoginTest {
         assertEquals("请输入密码", click(a, R.id.btn_login));
         assertNull(backend.last("/api/user/login"));
 
-        AMapLocation here = new AMapLocation("gps");
-        here.setAddress("广东省深圳市");
-        a.onLocationChanged(here); // the device's location arrives
-        type(a, R.id.et_password, "secret");
+        type(a, R.id.et_password, "secret"); // no location has arrived
         backend.answer("/api/user/login", "{\"status\":400,\"message\":\"密码错误\"}");
         assertEquals("密码错误", click(a, R.id.btn_login));
-        assertEquals("广东省深圳市", backend.last("/api/user/login").get("address"));
+        assertEquals("", backend.last("/api/user/login").get("address"));
 
         backend.answer("/api/user/login", USER);
         click(a, R.id.btn_login);
@@ -101,7 +101,7 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneWeChatAndSteamLogins() throws Exception {
+    public void phoneAndWeChatLogins() throws Exception {
         LoginPhoneActivity p = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         assertEquals("请输入手机号码", click(p, R.id.btn_login));
         type(p, R.id.et_phone, "12345");
@@ -119,11 +119,34 @@ public class LoginTest {
         click(a, R.id.iv_wechat);
         assertEquals(4, backend.last("/api/user/weixin_login").size());
         assertEquals(".MainActivity", next());
+    }
 
-        backend.answer("/api/user/steam_android_login", "{\"status\":200,\"data\":\"http://steam.example/openid\"}");
+    @Test
+    public void steamSignsInAtItsReturnAddress() throws Exception {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String back = "https://www.gamebox.example/api/user/steam_back";
+        backend.answer("/api/user/steam_android_login", "{\"status\":200,\"data\":\"https://steam.example/openid/login?"
+                + "openid.mode=checkid_setup&openid.return_to=" + Uri.encode(back) + "\"}");
         click(a, R.id.iv_steam);
         Intent steam = shadowOf(a).getNextStartedActivity();
-        assertEquals(SteamWebActivity.class.getName(), steam.getComponent().getClassName());
-        assertEquals("http://steam.example/openid", steam.getStringExtra("url"));
+        SteamWebActivity s = Robolectric.buildActivity(SteamWebActivity.class, steam).setup().get();
+        WebView web = (WebView) s.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://steam.example/openid/login?step=2"));
+
+        backend.answer("/api/user/steam_back", USER);
+        assertTrue(client.shouldOverrideUrlLoading(web, back + "?openid.claimed_id=" + Uri.encode("https://steam.example/openid/id/765")));
+        backend.settle();
+        assertEquals("https://steam.example/openid/id/765", backend.last("/api/user/steam_back").get("openid.claimed_id"));
+        assertEquals(7, prefs.getInt("user_id", -1));
+        assertEquals("BrilaVan7", JPushInterface.getAlias());
+        assertEquals(".MainActivity", next());
+        assertTrue(s.isFinishing());
+
+        backend.answer("/api/user/steam_back", "{\"status\":400,\"message\":\"登录失败\"}");
+        ShadowToast.reset();
+        client.shouldOverrideUrlLoading(web, back + "?openid.claimed_id=x");
+        backend.settle();
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
     }
 }

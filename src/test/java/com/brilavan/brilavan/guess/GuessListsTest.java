@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -26,6 +27,8 @@ import com.brilavan.TestBackend;
 import com.brilavan.adapter.GuessAnimatedAdapter;
 import com.brilavan.bean.Match;
 import com.brilavan.bean.MatchType;
+import com.brilavan.brilavan.MajorPartyActivity;
+import com.brilavan.brilavan.PartyWebActivity;
 import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.WebDataActivity;
 import com.brilavan.common.JsonPaser;
@@ -239,5 +242,30 @@ public class GuessListsTest {
         backend.settle();
         assertEquals("1", backend.last("/api/guess/getAllGuesses").get("pagenum"));
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void theMajorEventsEntryListsTheEventsAndOpensOne() throws Exception {
+        matches();
+        guessTab().findViewById(R.id.rl_party).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MajorPartyActivity.class.getName(), open.getComponent().getClassName());
+        String event = "{\"title\":\"T%s\",\"description\":\"D%s\",\"deadline\":\"2018-07-1%s\",\"skip_url\":\"http://s%s\",\"share_url\":\"http://h%s\"}";
+        backend.answer("/api/activity/index", "{\"status\":200,\"data\":[" + String.format(event, 1, 1, 1, 1, 1) + ","
+                + String.format(event, 2, 2, 2, 2, 2) + "]}");
+        MajorPartyActivity events = Robolectric.buildActivity(MajorPartyActivity.class, open).setup().get();
+        backend.settle();
+        assertEquals("tk", backend.last("/api/activity/index").get("token"));
+        ListView list = (ListView) events.findViewById(R.id.lv_data);
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("T2 D2 2018-07-12", ((TextView) second.findViewById(R.id.tv_title)).getText() + " "
+                + ((TextView) second.findViewById(R.id.tv_content)).getText() + " " + ((TextView) second.findViewById(R.id.tv_time)).getText());
+
+        list.performItemClick(second, 1, 1);
+        Intent web = shadowOf(events).getNextStartedActivity();
+        assertEquals(PartyWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://s2 http://h2 T2 D2", web.getStringExtra("skip_url") + " " + web.getStringExtra("share_url") + " "
+                + web.getStringExtra("title") + " " + web.getStringExtra("content"));
     }
 }
