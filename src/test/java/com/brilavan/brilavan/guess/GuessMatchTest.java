@@ -8,8 +8,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +23,7 @@ import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.SharePageActivity;
 import com.brilavan.brilavan.WebGuizeActivity;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 
@@ -118,6 +124,29 @@ public class GuessMatchTest {
         Intent rules = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebGuizeActivity.class.getName(), rules.getComponent().getClassName());
         assertTrue(rules.getStringExtra("url").endsWith("/api/terms/guess_rule"));
+
+        // pulling the screen down reloads the plate
+        backend.answer("/api/plate/getUserPlateById", "{\"status\":200,\"data\":{\"plate\":{\"match_title\":\"M2\",\"plate_title\":\"全场\","
+                + "\"status\":0,\"start_time\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"},\"guessinfo\":{\"side\":1,\"guesses\":[]}}}");
+        ((View) root.findViewById(R.id.iv_back).getParent().getParent()).scrollTo(0, 0); // the screen's top
+        long t = SystemClock.uptimeMillis();
+        View refresh = root.findViewById(R.id.sr_layout);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 4; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 100 + 150 * i, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(((SwipeRefreshLayout) refresh).isRefreshing());
+        // the refresh starts when the spinner's view animation ends, which Robolectric does not draw
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < ((ViewGroup) refresh).getChildCount(); i++) {
+            if (((ViewGroup) refresh).getChildAt(i) instanceof ImageView) {
+                end.invoke(((ViewGroup) refresh).getChildAt(i)); // the spinner
+            }
+        }
+        backend.settle();
+        assertEquals("M2全场", text(root, R.id.tv_title));
     }
 
     @Test
