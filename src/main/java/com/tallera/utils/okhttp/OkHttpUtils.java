@@ -16,8 +16,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The app's one HTTP client. With the system property {@code brilavan.server} set (e.g.
- * {@code http://127.0.0.1:8080}), every request goes to that server, keeping its path and query.
+ * The app's one HTTP client. Requests written as http go out as https. With the system property
+ * {@code brilavan.server} set (e.g. {@code http://127.0.0.1:8080}), every request goes to that
+ * server instead, keeping its path and query.
  */
 public class OkHttpUtils {
 
@@ -42,6 +43,8 @@ public class OkHttpUtils {
                                     .scheme(target.scheme()).host(target.host()).port(target.port())
                                     .build();
                             request = request.newBuilder().url(url).build();
+                        } else if (!request.isHttps()) {
+                            request = request.newBuilder().url(request.url().newBuilder().scheme("https").build()).build();
                         }
                         return chain.proceed(request);
                     }

@@ -92,4 +92,25 @@ public class OkHttpUtilsTest {
         backend.settle();
         assertEquals("[error, after, error, after]", seen.toString());
     }
+
+    @Test
+    public void withNoServerSetAnHttpAddressGoesOutAsHttps() throws Exception {
+        backend.answer("/api/user/userinfo", "{\"code\":200}");
+        String plain = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.clearProperty(OkHttpUtils.SERVER_PROPERTY);
+        OkHttpUtils.get().url(plain + "/api/user/userinfo").addParams("token", "t").build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                seen.add("error");
+            }
+
+            @Override
+            public void onResponse(String response) {
+                seen.add(response);
+            }
+        });
+        backend.settle();
+        assertEquals("[error]", seen.toString());
+        assertEquals(null, backend.last("/api/user/userinfo"));
+    }
 }
