@@ -16,7 +16,7 @@ public class MyDialog {
     private Button btn_ok;
     private Button btn_canal;
     private AlertDialog builder;
-    public static DialogListener listener;
+    public DialogListener listener;
 
     public void setOnDialogListener(DialogListener l) {
         listener = l;

@@ -69,6 +69,7 @@ public class OKHttpCommon {
                                 progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(null, e);
                         }
                     }
 
@@ -133,6 +134,7 @@ public class OKHttpCommon {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(null, e);
                         }
                     }
 

@@ -66,6 +66,7 @@ public class OKHttpCommons {
                             progressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(null, e);
                         }
                     }
 
@@ -129,6 +130,7 @@ public class OKHttpCommons {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(null, e);
                         }
                     }
 

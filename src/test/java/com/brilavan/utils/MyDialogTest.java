@@ -43,4 +43,29 @@ public class MyDialogTest {
         assertNotNull(clicked[0]);
         assertFalse(shown.isShowing());
     }
+
+    @Test
+    public void eachDialogCallsItsOwnListener() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final StringBuilder clicked = new StringBuilder();
+        MyDialog first = new MyDialog();
+        first.setOnDialogListener(new MyDialog.DialogListener() {
+            @Override
+            public void okClick(View v) {
+                clicked.append("first");
+            }
+        });
+        first.showDialog(activity, "温馨提示", "余额不足", "确认");
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        MyDialog second = new MyDialog();
+        second.setOnDialogListener(new MyDialog.DialogListener() {
+            @Override
+            public void okClick(View v) {
+                clicked.append("second");
+            }
+        });
+        second.showDialog(activity, "温馨提示", "参数错误", "确认");
+        shown.findViewById(R.id.update_dialog_ok).performClick();
+        assertEquals("first", clicked.toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.brilavan.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
@@ -57,5 +58,37 @@ public class OKHttpCommonTest {
         request("5", "参数错误");
         assertNull(loaded);
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBodyWithoutItsKeysClosesTheSpinnerAndReachesTheErrorListener() throws Exception {
+        backend.answer("/index", "{\"error\":\"busy\"}");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        final StringBuilder errors = new StringBuilder();
+        OKHttpCommon.isErrorListener listener = new OKHttpCommon.isErrorListener() {
+            @Override
+            public void ErrorData(String error) {
+                errors.append("common ");
+            }
+        };
+        new OKHttpCommon(activity, "goods_list", "{}").setErrorListener(listener);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        backend.settle();
+        new OKHttpCommon(true, activity, "goods_list", "{}").setErrorListener(listener);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        backend.settle();
+        OKHttpCommons commons = new OKHttpCommons(activity, "goods_list", "{}");
+        commons.setErrorListener(new OKHttpCommons.isErrorListener() {
+            @Override
+            public void ErrorData(String error) {
+                errors.append("commons");
+            }
+        });
+        Dialog spinners = ShadowDialog.getLatestDialog();
+        backend.settle();
+        assertEquals("common common commons", errors.toString());
+        assertFalse(spinner.isShowing());
+        assertFalse(progress.isShowing());
+        assertFalse(spinners.isShowing());
     }
 }
