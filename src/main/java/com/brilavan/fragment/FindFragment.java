@@ -104,6 +104,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     @Subscriber(tag = "restart" )
     public void restart(String event) {
         list.clear();
+        if (findAdapter != null) {
+            findAdapter.notifyDataSetChanged();
+        }
         userStatus();
     }
 

@@ -116,6 +116,8 @@ public class ConstellInfoActivity extends BaseActivity {
         noticeList.clear();
         userList.clear();
         userLimitList.clear();
+        noticeAdapter.notifyDataSetChanged();
+        joinRollAdapter.notifyDataSetChanged();
         getInfo();
     }
 

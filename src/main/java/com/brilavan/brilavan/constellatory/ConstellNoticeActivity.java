@@ -133,6 +133,7 @@ public class ConstellNoticeActivity extends BaseActivity {
                     switch (statusCode) {
                         case 200:
                             noticeList.clear();
+                            noticeAdapter.notifyDataSetChanged();
                             page = 1;
                             getNoticeList();
                             showToast(ConstellNoticeActivity.this, "删除成功");

@@ -107,7 +107,7 @@ public class ConstellatoryPartyActivity extends BaseActivity {
         OkHttpUtils.get().url("http://www.lucky-api.example/api/constellation/activity_all").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                MakeToast.showToast(ConstellatoryPartyActivity.this, "请求服务器失败");
             }
 
             @Override

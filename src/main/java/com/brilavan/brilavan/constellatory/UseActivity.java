@@ -91,6 +91,7 @@ public class UseActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        page--;
                         lv_data.onRefreshComplete();
                         sd.dismiss();
                     }

@@ -90,6 +90,7 @@ public class UserGuessActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        page--;
                         lv_data.onRefreshComplete();
                         sd.dismiss();
                     }

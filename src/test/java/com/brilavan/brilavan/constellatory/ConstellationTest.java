@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -20,6 +22,7 @@ import com.brilavan.TestBackend;
 import com.brilavan.brilavan.R;
 import com.brilavan.fragment.FindFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 
 import org.junit.Rule;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConstellationTest {
@@ -69,6 +73,25 @@ public class ConstellationTest {
     private String started(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? null : i.getComponent().getShortClassName();
+    }
+
+    /** Points the app at a closed port, so the next requests fail; gives the server it pointed at. */
+    private String offline() {
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        return server;
+    }
+
+    /** Drags a finger dy pixels over the middle of the list, as a pull-down (dy > 0) or pull-up. */
+    private void drag(PullToRefreshListView p, int dy) throws Exception {
+        float x = p.getWidth() / 2f, y = p.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        backend.settle();
     }
 
     @Test
@@ -286,5 +309,65 @@ public class ConstellationTest {
         UserGuessActivity guess = start(UserGuessActivity.class, null);
         ListView list = ((PullToRefreshListView) guess.findViewById(R.id.lv_data)).getRefreshableView();
         assertEquals("12.5", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_sum)).getText().toString());
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesNoRowsOfTheEmptiedList() throws Exception {
+        login(1);
+        backend.answer("/api/constellation/user_status", "{\"status\":200,\"data\":{\"constellation_id\":3}}");
+        backend.answer("/api/constellation/index", "{\"status\":200,\"data\":[{\"id\":5,\"name\":\"天蝎\"},{\"id\":6}]}");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();
+        backend.settle();
+        AdapterView<?> tiles = (AdapterView<?>) host.findViewById(R.id.gv_data);
+        assertEquals(2, tiles.getChildCount());
+        String server = offline();
+        EventBus.getDefault().post("event", "restart"); // after a join or quit
+        backend.settle();
+        assertEquals(0, tiles.getChildCount()); // a tile left would open list.get(0) of an empty list
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+
+        backend.answer("/api/constellation/detail", DETAIL + ",{\"id\":22}]}}");
+        ConstellInfoActivity info = start(ConstellInfoActivity.class, null);
+        AdapterView<?> members = (AdapterView<?>) info.findViewById(R.id.gv_data);
+        assertEquals(2, members.getChildCount());
+        offline();
+        EventBus.getDefault().post("event", "pub"); // after a notice is published or deleted, or a member kicked
+        backend.settle();
+        assertEquals(0, members.getChildCount());
+        assertEquals(0, ((ListView) info.findViewById(R.id.lv_notice)).getChildCount());
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+
+        backend.answer("/api/constellation/notice_all", "{\"status\":200,\"data\":[{\"id\":4,\"title\":\"T\"},{\"id\":5}]}");
+        ConstellNoticeActivity notices = start(ConstellNoticeActivity.class, new Intent().putExtra("owner", 1));
+        ListView lv = (ListView) notices.findViewById(R.id.lv_notice);
+        assertEquals(2, lv.getChildCount());
+        backend.answer("/api/constellation/delete", "{\"status\":200}");
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10); // the delete is answered; its reload of the list is not yet sent
+        }
+        offline();
+        backend.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, lv.getChildCount()); // a long press on a row left would read an empty list
+    }
+
+    @Test
+    public void aPullUpThatFailsIsAskedForAgain() throws Exception {
+        login(1);
+        backend.answer("/api/constellation/JoinExitAll", "{\"status\":200,\"data\":[{\"con_time\":\"8-1\",\"con_number\":\"2\"}]}");
+        backend.answer("/api/constellation/ConstellationUserAll", "{\"status\":200,\"data\":[{\"user\":\"甲\",\"sum\":12.5}]}");
+        String[] paths = {"/api/constellation/JoinExitAll", "/api/constellation/ConstellationUserAll"};
+        Activity[] screens = {start(UseActivity.class, null), start(UserGuessActivity.class, null)};
+        for (int i = 0; i < screens.length; i++) {
+            PullToRefreshListView lv = (PullToRefreshListView) screens[i].findViewById(R.id.lv_data);
+            String server = offline();
+            drag(lv, -600);
+            System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+            drag(lv, -600);
+            assertEquals("2", backend.last(paths[i]).get("page"));
+        }
     }
 }
