@@ -64,6 +64,7 @@ public class HeroAdapter extends BaseAdapter{
             public void onClick(View v) {
                 if(!list.get(position).isSelected()){ //防止重复点击
                     list.get(position).setSelected(true);
+                    EventBus.getDefault().post(String.valueOf(list.get(position).getId()),"heroId");
                     for (int i=0;i<list.size();i++){
                         if (i!=position){
                             list.get(i).setSelected(false);

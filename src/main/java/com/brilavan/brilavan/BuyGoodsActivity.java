@@ -122,7 +122,7 @@ public class BuyGoodsActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                MakeToast.showToast(BuyGoodsActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override

@@ -86,7 +86,7 @@ public class HistoryRecordActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                MakeToast.showToast(HistoryRecordActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override

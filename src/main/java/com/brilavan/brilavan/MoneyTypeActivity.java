@@ -199,7 +199,7 @@ public class MoneyTypeActivity extends BaseActivity
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        MakeToast.showToast(MoneyTypeActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class MoneyTypeActivity extends BaseActivity
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        MakeToast.showToast(MoneyTypeActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override

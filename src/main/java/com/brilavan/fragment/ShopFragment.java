@@ -261,6 +261,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 
 	// 请求网络获取数据
 	private void getShop(final int gametype) {
+		if (shopAdapter != null) shopAdapter.notifyDataSetChanged(); // list may have been cleared
 		final SweetAlertDialog sd = new SweetAlertDialog(getActivity(),
 				SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
 		sd.show();
@@ -275,6 +276,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						page--; // this page was not loaded
 						// 关闭刷新
 						gv_data.onRefreshComplete();
 						sd.dismiss();

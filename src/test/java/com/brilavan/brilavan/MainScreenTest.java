@@ -24,6 +24,7 @@ import com.brilavan.fragment.FindFragment;
 import com.brilavan.fragment.GuessFragment;
 import com.brilavan.fragment.RollFragment;
 import com.brilavan.fragment.ShopFragment;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 
@@ -180,6 +181,18 @@ public class MainScreenTest {
         backend.settle();
         assertEquals("星钻不足", ShadowToast.getTextOfLatestToast());
         assertEquals("3", backend.last("/api/sign/conversions").get("number"));
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        chips.findViewById(R.id.tv_sure).performClick(); // the request fails
+        backend.settle();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.rl_04).performClick();
+        coins = ShadowDialog.getLatestDialog();
+        coins.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入星运币数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) coins.findViewById(R.id.et_num)).setText("10");
+        coins.findViewById(R.id.tv_sure).performClick();
+        backend.settle();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.rl_06).performClick();
         Intent records = shadowOf(a).getNextStartedActivity();

@@ -100,6 +100,7 @@ public class GoodsHistoryActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                page--; // this page was not loaded
                 lv_data.onRefreshComplete();
                 sd.dismiss();
             }
@@ -137,6 +138,7 @@ public class GoodsHistoryActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 list.clear();
+                goodHistoryAdapter.notifyDataSetChanged();
                 page = 1;
                 getHistory();
             }

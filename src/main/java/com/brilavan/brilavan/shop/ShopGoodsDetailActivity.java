@@ -191,6 +191,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 sd.dismiss();
+                MakeToast.showToast(ShopGoodsDetailActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override
@@ -256,7 +257,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
         btn_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int number = Integer.parseInt(et_num.getText().toString());
+                int number = et_num.getText().toString().equals("") ? 0 : Integer.parseInt(et_num.getText().toString());
                 if (number <= 1) {
                     showToast(ShopGoodsDetailActivity.this, "至少选择一件");
                 } else {
@@ -269,7 +270,7 @@ public class ShopGoodsDetailActivity extends BaseActivity {
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int number = Integer.parseInt(et_num.getText().toString());
+                int number = et_num.getText().toString().equals("") ? 0 : Integer.parseInt(et_num.getText().toString());
                 if (number >= num) {
                     showToast(ShopGoodsDetailActivity.this, "已经是库存最多数量");
                 } else {

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilavan.TestBackend;
@@ -23,6 +24,9 @@ import com.brilavan.brilavan.HistoryRecordActivity;
 import com.brilavan.brilavan.R;
 import com.brilavan.fragment.ShopFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.tallera.utils.okhttp.OkHttpUtils;
+
+import java.time.Duration;
 
 import java.util.Map;
 
@@ -62,6 +66,18 @@ public class ShopTest {
             }
         }
         return s;
+    }
+
+    /** Drags v by dy (down when positive) and lets go, then waits for the requests. */
+    private void pull(View v, int dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.settle();
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {
@@ -113,6 +129,24 @@ public class ShopTest {
         assertEquals(MyMoneyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.findViewById(R.id.tv_history).performClick();
         assertEquals(GoodsHistoryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        host.findViewById(R.id.tv_all_rank).performClick(); // clears the filter
+        host.findViewById(R.id.tv_shaixuan_rank).performClick();
+        backend.settle();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) pop.findViewById(R.id.gv_hero_power)).getChildAt(0).performClick(); // the hero's row, not its button
+        pop.findViewById(R.id.tv_sure).performClick();
+        backend.settle();
+        assertEquals("6", backend.last("/api/shop/index").get("hero"));
+
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        host.findViewById(R.id.tv_all_rank).performClick(); // the list is cleared and the request fails
+        backend.settle();
+        assertEquals("", shown(grid));
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        pull(grid, -600); // the page that failed is asked for again
+        assertEquals("1", backend.last("/api/shop/index").get("page"));
     }
 
     @Test
@@ -141,6 +175,10 @@ public class ShopTest {
         assertTrue(list.isFinishing());
         assertEquals("Li 138\nRoad 1", ((TextView) buy.findViewById(R.id.tv_address)).getText().toString());
 
+        buy.findViewById(R.id.btn_sure).performClick(); // no answer: the request fails
+        backend.settle();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(buy.isFinishing());
         backend.answer("/api/shop/buy", "{\"status\":200}");
         buy.findViewById(R.id.btn_sure).performClick();
         backend.settle();
@@ -166,6 +204,12 @@ public class ShopTest {
         assertEquals("稀有度:R", ((TextView) detail.findViewById(R.id.tv_rarity)).getText().toString());
         detail.findViewById(R.id.btn_sure).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText count = (EditText) dialog.findViewById(R.id.et_num);
+        count.setText(""); // a cleared count is none
+        dialog.findViewById(R.id.btn_plus).performClick();
+        assertEquals("至少选择一件", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.btn_add).performClick();
+        assertEquals("1", count.getText().toString());
         dialog.findViewById(R.id.btn_plus).performClick();
         assertEquals("至少选择一件", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.btn_add).performClick();
@@ -183,6 +227,12 @@ public class ShopTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
         backend.settle();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        detail.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        backend.settle();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -194,6 +244,14 @@ public class ShopTest {
         Map<String, String> p = backend.last("/api/shop/history");
         assertEquals("7 t 1 10", p.get("user_id") + " " + p.get("token") + " " + p.get("page") + " " + p.get("limit"));
         assertTrue(shown(history.findViewById(R.id.lv_data)).contains("Cap|30.0|数量:2件||"));
+
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        pull(history.findViewById(R.id.lv_data), 600); // down: the list is cleared and the request fails
+        assertFalse(shown(history.findViewById(R.id.lv_data)).contains("Cap"));
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        pull(history.findViewById(R.id.lv_data), -600); // up: the page that failed is asked for again
+        assertEquals("1", backend.last("/api/shop/history").get("page"));
     }
 
     @Test
