@@ -26,8 +26,8 @@ import com.brilavan.fragment.ShopFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tallera.utils.okhttp.OkHttpUtils;
 
+import java.net.ServerSocket;
 import java.time.Duration;
-
 import java.util.Map;
 
 import org.junit.Before;
@@ -68,7 +68,7 @@ public class ShopTest {
         return s;
     }
 
-    /** Drags v by dy (down when positive) and lets go, then waits for the requests. */
+    /** Drags v by dy (down when positive) and lets go. */
     private void pull(View v, int dy) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
@@ -77,7 +77,6 @@ public class ShopTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        backend.settle();
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {
@@ -146,6 +145,7 @@ public class ShopTest {
         assertEquals("", shown(grid));
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
         pull(grid, -600); // the page that failed is asked for again
+        backend.settle();
         assertEquals("1", backend.last("/api/shop/index").get("page"));
     }
 
@@ -246,11 +246,16 @@ public class ShopTest {
         assertTrue(shown(history.findViewById(R.id.lv_data)).contains("Cap|30.0|数量:2件||"));
 
         String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
-        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
-        pull(history.findViewById(R.id.lv_data), 600); // down: the list is cleared and the request fails
-        assertFalse(shown(history.findViewById(R.id.lv_data)).contains("Cap"));
+        ServerSocket silent = new ServerSocket(0); // answers nothing while the list waits
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+        View lv = history.findViewById(R.id.lv_data);
+        pull(lv, 600); // down: the list is cleared and asked for again
+        assertFalse(shown(lv).contains("Cap"));
+        silent.close(); // the request fails
+        backend.settle();
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
-        pull(history.findViewById(R.id.lv_data), -600); // up: the page that failed is asked for again
+        pull(lv, -600); // up: the page that failed is asked for again
+        backend.settle();
         assertEquals("1", backend.last("/api/shop/history").get("page"));
     }
 
