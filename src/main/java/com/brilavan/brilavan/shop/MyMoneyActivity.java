@@ -53,7 +53,7 @@ public class MyMoneyActivity extends BaseActivity {
             imgTeach.setVisibility(View.GONE);
         }
 
-        URL = "http://www.shop-api.example/api/pay/alipay_index?user_id=" + userId + "&" + "token=" + token;
+        URL = "https://www.shop-api.example/api/pay/alipay_index?user_id=" + userId + "&" + "token=" + token;
         webView = (ProgressWebView) findViewById(R.id.webView);
         webView.setBackgroundColor(0);
         webView.getSettings().setBlockNetworkImage(false);

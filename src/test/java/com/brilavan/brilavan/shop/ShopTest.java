@@ -272,7 +272,7 @@ public class ShopTest {
     @Test
     public void myMoneyLoadsThePayPageAndHidesTheGuide() {
         MyMoneyActivity money = start(MyMoneyActivity.class, new Intent());
-        assertEquals("http://www.shop-api.example/api/pay/alipay_index?user_id=7&token=t",
+        assertEquals("https://www.shop-api.example/api/pay/alipay_index?user_id=7&token=t",
                 shadowOf((android.webkit.WebView) money.findViewById(R.id.webView)).getLastLoadedUrl());
         View guide = money.findViewById(R.id.wallet_teach_img);
         guide.performClick();
