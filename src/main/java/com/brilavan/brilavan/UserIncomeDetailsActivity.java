@@ -103,6 +103,7 @@ public class UserIncomeDetailsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        page--;
                         refreshLayout.finishLoadMore();
                     }
 
@@ -145,6 +146,9 @@ public class UserIncomeDetailsActivity extends BaseActivity {
                                 refreshLayout.finishLoadMore();
                                 break;
                             default:
+                                page--;
+                                refreshLayout.finishLoadMore();
+                                showToast(getApplicationContext(), "查询失败");
                                 break;
                         }
                     }

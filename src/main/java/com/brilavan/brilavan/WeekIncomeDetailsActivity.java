@@ -99,6 +99,7 @@ public class WeekIncomeDetailsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        page--;
                         refreshLayout.finishLoadMore();
                     }
 
@@ -125,6 +126,9 @@ public class WeekIncomeDetailsActivity extends BaseActivity {
                                 refreshLayout.finishLoadMore();
                                 break;
                             default:
+                                page--;
+                                refreshLayout.finishLoadMore();
+                                showToast(getApplicationContext(), "查询失败");
                                 break;
                         }
                     }

@@ -66,6 +66,7 @@ import com.brilavan.brilavan.UserIncomeDetailsActivity;
 import com.brilavan.brilavan.WebActivity;
 import com.brilavan.brilavan.google.zxing.activity.CaptureActivity;
 import com.brilavan.utils.DateUtils;
+import com.brilavan.utils.MakeToast;
 import com.brilavan.utils.TestPopupWindow;
 import com.brilavan.view.CircleImageView;
 
@@ -181,19 +182,27 @@ public class AgentFragment extends Fragment implements View.OnClickListener
 
                 if (clRefreshLayoutType == 0 || clRefreshLayoutType == 1) {
                     listPlanets.clear();
+                    rvPlanetsAdapter.notifyDataSetChanged();
+                    planetsRefreshLayout.setEnableLoadMore(true);
                     planetsPageNum = 1;
                     getAgentUser();
 
                     weekPageNum = 1;
                     listWeek.clear();
+                    rvWeekAdapter.notifyDataSetChanged();
+                    weekRefreshLayout.setEnableLoadMore(true);
                     getAgentRecord();
                 } else if (clRefreshLayoutType == 2 || clRefreshLayoutType == 3) {
                     myAwardPageNum = 1;
                     awardHistoryList.clear();
+                    lvAwardHistoryAdapter.notifyDataSetChanged();
+                    myAwardRefreshLayout.setEnableLoadMore(true);
                     grantHistory();
 
                     awardMinePageNum = 1;
                     awardHistoryList2.clear();
+                    lvAwardHistoryAdapter2.notifyDataSetChanged();
+                    awardMineRefreshLayout.setEnableLoadMore(true);
                     grantedHistory();
 
                 }
@@ -785,6 +794,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        planetsPageNum--;
                         planetsRefreshLayout.finishLoadMore();
                         clRefreshLayout.finishRefresh();
                     }
@@ -810,6 +820,12 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                                 planetsRefreshLayout.finishLoadMore();
                                 clRefreshLayout.finishRefresh();
                                 break;
+                            default:
+                                planetsPageNum--;
+                                planetsRefreshLayout.finishLoadMore();
+                                clRefreshLayout.finishRefresh();
+                                MakeToast.showToast(getActivity(), "查询失败");
+                                break;
 
                         }
                     }
@@ -826,6 +842,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        weekPageNum--;
                         weekRefreshLayout.finishLoadMore();
                         clRefreshLayout.finishRefresh();
                     }
@@ -851,6 +868,12 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                                 weekRefreshLayout.finishLoadMore();
                                 clRefreshLayout.finishRefresh();
                                 break;
+                            default:
+                                weekPageNum--;
+                                weekRefreshLayout.finishLoadMore();
+                                clRefreshLayout.finishRefresh();
+                                MakeToast.showToast(getActivity(), "查询失败");
+                                break;
 
                         }
                     }
@@ -867,6 +890,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        myAwardPageNum--;
                         myAwardRefreshLayout.finishLoadMore();
                         clRefreshLayout.finishRefresh();
                     }
@@ -892,6 +916,12 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                                 myAwardRefreshLayout.finishLoadMore();
                                 clRefreshLayout.finishRefresh();
                                 break;
+                            default:
+                                myAwardPageNum--;
+                                myAwardRefreshLayout.finishLoadMore();
+                                clRefreshLayout.finishRefresh();
+                                MakeToast.showToast(getActivity(), "查询失败");
+                                break;
 
                         }
                     }
@@ -908,6 +938,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        awardMinePageNum--;
                         awardMineRefreshLayout.finishLoadMore();
                         clRefreshLayout.finishRefresh();
                     }
@@ -932,6 +963,12 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                                 }
                                 awardMineRefreshLayout.finishLoadMore();
                                 clRefreshLayout.finishRefresh();
+                                break;
+                            default:
+                                awardMinePageNum--;
+                                awardMineRefreshLayout.finishLoadMore();
+                                clRefreshLayout.finishRefresh();
+                                MakeToast.showToast(getActivity(), "查询失败");
                                 break;
 
                         }
@@ -960,6 +997,8 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                         sdAward.dismiss();
                         myAwardPageNum = 1;
                         awardHistoryList.clear();
+                        lvAwardHistoryAdapter.notifyDataSetChanged();
+                        myAwardRefreshLayout.setEnableLoadMore(true);
                         grantHistory();
                     }
                 });
@@ -1099,6 +1138,10 @@ public class AgentFragment extends Fragment implements View.OnClickListener
                 case 11002:
                     Bundle bundle = data.getExtras();
                     String info = bundle.getString("qr_scan_result");
+                    if (info.length() < 6) {
+                        Toast.makeText(getActivity().getApplicationContext(), "邀请码格式不正确", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     promo = info.substring(info.length() - 6, info.length());
                     effect = Effectstype.Fall;
                     promoInfo(promo);

@@ -42,6 +42,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -317,6 +319,11 @@ public class AgentFragmentTest {
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 
+        // a code too short to end in an invitation code is refused
+        shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qr_scan_result", "abc"));
+        settle();
+        assertEquals("邀请码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.last("/api/user/getUserInfoByPromo"));
         backend.answer("/api/user/getUserInfoByPromo", "{\"status\":200,\"data\":{\"nickname\":\"Vega\"}}");
         shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         settle();
@@ -389,5 +396,89 @@ public class AgentFragmentTest {
         // a short first page: no more pages asked for
         loadMore(week.findViewById(android.R.id.content), R.id.refreshLayout, R.id.week_income_list);
         assertEquals("1", backend.last("/api/agent/getAgentDetailByRecordid").get("pagenum"));
+    }
+
+    private static int count(View parent, int listId) {
+        return ((RecyclerView) parent.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void listsAskAFailedPageAgainAndRefreshStartsThemOver() throws Exception {
+        String page = "{\"status\":200,\"data\":[" + String.join(",", Collections.nCopies(20, USER)) + "]}";
+        backend.answer("/api/agent/getAgentUser", page);
+        start();
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        // page 2 fails on the network, then the server answers it with an error: both times page 2 is asked again
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        loadMore(root, R.id.planets_refreshLayout, R.id.rv_planets);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        backend.answer("/api/agent/getAgentUser", "{\"status\":500}");
+        loadMore(root, R.id.planets_refreshLayout, R.id.rv_planets);
+        assertEquals("2", backend.last("/api/agent/getAgentUser").get("pagenum"));
+        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+        backend.answer("/api/agent/getAgentUser", "{\"status\":200,\"data\":[" + USER + "]}");
+        loadMore(root, R.id.planets_refreshLayout, R.id.rv_planets);
+        assertEquals("2", backend.last("/api/agent/getAgentUser").get("pagenum"));
+        assertEquals(21, count(root, R.id.rv_planets));
+        // a pull that the server fails: the list is emptied at once, may be scrolled, and the spinner stops
+        backend.answer("/api/agent/getAgentUser", "{\"status\":500}");
+        backend.answer("/api/agent/getAgentRecord", "{\"status\":500}");
+        SmartRefreshLayout pull = (SmartRefreshLayout) root.findViewById(R.id.cl_refreshLayout);
+        swipe(pull, 20, 600);
+        ((RecyclerView) root.findViewById(R.id.rv_planets)).scrollBy(0, -2000);
+        settle();
+        assertFalse(pull.isRefreshing());
+        assertEquals(0, count(root, R.id.rv_planets));
+        // the short page had ended the loading; a pull starts it over
+        backend.answer("/api/agent/getAgentUser", page);
+        swipe(pull, 20, 600);
+        settle();
+        loadMore(root, R.id.planets_refreshLayout, R.id.rv_planets);
+        assertEquals("2", backend.last("/api/agent/getAgentUser").get("pagenum"));
+        assertEquals(40, count(root, R.id.rv_planets));
+    }
+
+    @Test
+    public void incomeDetailsAskAFailedPageAgain() throws Exception {
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        String records = String.join(",", Collections.nCopies(20, RECORD));
+        // the first page fails: the next pull asks page 1 with its header
+        backend.answer("/api/agent/getAgentDetailByUserid", "{\"status\":500}");
+        Activity user = Robolectric.buildActivity(UserIncomeDetailsActivity.class,
+                new Intent().putExtra("search_user_id", "7")).setup().get();
+        settle();
+        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+        View content = user.findViewById(android.R.id.content);
+        backend.answer("/api/agent/getAgentDetailByUserid", "{\"status\":200,\"data\":{\"user\":{\"user_id\":7,\"nickname\":\"Vega\","
+                + "\"level\":1},\"records\":[" + records + "]}}");
+        swipe(content.findViewById(R.id.refreshLayout), 300, 100);
+        settle();
+        assertEquals("1", backend.last("/api/agent/getAgentDetailByUserid").get("pagenum"));
+        assertEquals("Vega", text(user, R.id.income_name));
+        // page 2 fails on the network, then with an error: page 2 is asked again
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        loadMore(content, R.id.refreshLayout, R.id.income_list);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        backend.answer("/api/agent/getAgentDetailByUserid", "{\"status\":500}");
+        loadMore(content, R.id.refreshLayout, R.id.income_list);
+        backend.answer("/api/agent/getAgentDetailByUserid", "{\"status\":200,\"data\":{\"records\":[" + RECORD + "]}}");
+        loadMore(content, R.id.refreshLayout, R.id.income_list);
+        assertEquals("2", backend.last("/api/agent/getAgentDetailByUserid").get("pagenum"));
+        assertEquals(21, count(content, R.id.income_list));
+
+        backend.answer("/api/agent/getAgentDetailByRecordid", "{\"status\":200,\"data\":[" + records + "]}");
+        Activity week = Robolectric.buildActivity(WeekIncomeDetailsActivity.class,
+                new Intent().putExtra("record_id", "5")).setup().get();
+        settle();
+        content = week.findViewById(android.R.id.content);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        loadMore(content, R.id.refreshLayout, R.id.week_income_list);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        backend.answer("/api/agent/getAgentDetailByRecordid", "{\"status\":500}");
+        loadMore(content, R.id.refreshLayout, R.id.week_income_list);
+        backend.answer("/api/agent/getAgentDetailByRecordid", "{\"status\":200,\"data\":[" + RECORD + "]}");
+        loadMore(content, R.id.refreshLayout, R.id.week_income_list);
+        assertEquals("2", backend.last("/api/agent/getAgentDetailByRecordid").get("pagenum"));
+        assertEquals(21, count(content, R.id.week_income_list));
     }
 }
