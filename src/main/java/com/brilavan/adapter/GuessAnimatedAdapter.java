@@ -26,6 +26,7 @@ import com.brilavan.view.Anticlockwise;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  *竞猜列表中 父item显示竞猜赛事，子item显示比赛类型
@@ -278,8 +279,8 @@ public class GuessAnimatedAdapter extends AnimatedExpandableListView.AnimatedExp
         itemHolder.tv_01.setText(iData.get(groupPosition).get(childPosition).getMatch_left());
         itemHolder.tv_02.setText(iData.get(groupPosition).get(childPosition).getMatch_right());
         if (iData.get(groupPosition).get(childPosition).getMap().equals("")){
-            String a1=String.format("%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getLeft_odds()));
-            String b1=String.format("%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getRight_odds()));
+            String a1=String.format(Locale.US,"%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getLeft_odds()));
+            String b1=String.format(Locale.US,"%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getRight_odds()));
             if(Double.parseDouble(a1)>Double.parseDouble(b1)){
                 itemHolder.tv_left_odds.setTextColor(Color.parseColor("#2d741b"));
                 itemHolder.tv_right_odds.setTextColor(Color.parseColor("#7b221b"));

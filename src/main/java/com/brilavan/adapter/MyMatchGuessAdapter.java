@@ -61,7 +61,7 @@ public class MyMatchGuessAdapter extends BaseAdapter {
         }
 
         viewHolder.tv_price_total.setText(list.get(position).getGuess_sum()+"");
-        viewHolder.tv_num.setText("第"+(num--)+"次竞猜");
+        viewHolder.tv_num.setText("第"+(list.size()-position)+"次竞猜");
         viewHolder.tv_create_time.setText(DateUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(list.get(position).getCreate_time())));
         goodGuessAdapter=new GoodGuessAdapter(mContext,list.get(position).getGuess_items_info());
         viewHolder.gv_data.setAdapter(goodGuessAdapter);

@@ -112,6 +112,7 @@ public class StockChijiAdapter extends BaseAdapter{
                 notifyDataSetChanged();
             }
         });
+        view.setClickable(list.get(position).getStatus() == 0);
         holder.cb_check.setChecked(list.get(position).isSelected());
         return view;
     }

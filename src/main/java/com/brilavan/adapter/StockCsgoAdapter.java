@@ -118,6 +118,7 @@ public class StockCsgoAdapter extends BaseAdapter{
                 notifyDataSetChanged();
             }
         });
+        view.setClickable(list.get(position).getStatus() == 0);
         holder.cb_check.setChecked(list.get(position).isSelected());
         return view;
     }

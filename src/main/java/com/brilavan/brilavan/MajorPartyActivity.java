@@ -85,7 +85,7 @@ public class MajorPartyActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                MakeToast.showToast(MajorPartyActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override

@@ -156,7 +156,6 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
-                typeList.clear();
                 getAllMatches(page, category);
 
             }
@@ -192,7 +191,14 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        guessAdapter.notifyDataSetChanged();
+                        if (pageNum > 1) {
+                            page--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            mRefreshLayout.finishRefresh();
+                        }
+                        MakeToast.showToast(getActivity().getApplicationContext(), "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -205,6 +211,7 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                                     String matches = jsonObject.optString("matches");
                                     JSONArray jsonArray = new JSONArray(matches);
                                     matchList.addAll(JsonPaser.parseMatch(jsonArray));
+                                    typeList.clear();
                                     for (int i = 0; i < matchList.size(); i++) {
                                         ArrayList<MatchType> indexList = new ArrayList<MatchType>();
                                         indexList.addAll(matchList.get(i).getPlates());
@@ -288,7 +295,7 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                                     MakeToast.showToast(getActivity().getApplicationContext(), jsonObject.optString("message"));
                                     break;
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }

@@ -40,6 +40,7 @@ import com.brilavan.view.NoScrollListView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -187,7 +188,6 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
         sr_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                matchGuessList.clear();
                 getPlateInfo();
             }
         });
@@ -208,7 +208,6 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                 startActivity(new Intent(this,WebGuizeActivity.class).putExtra("url",guessUrl).putExtra("title","竞猜规则"));
                 break;
             case R.id.tv_guess_left:
-                matchGuessList.clear();
                 //0未支持， 1 A方， 2 B方
                 if (side == 2) {
                     if (changeover_times==0) {
@@ -225,7 +224,6 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                 }
                 break;
             case R.id.tv_guess_right:
-                matchGuessList.clear();
                 if (side == 1) {
                     if (changeover_times==0) {
                         showUpdateDialog("只能更换一次下注队伍，确定更换吗？");
@@ -241,7 +239,6 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                 }
                 break;
             case R.id.tv_cancel:
-                matchGuessList.clear();
                 showCancleDialog("只能取消一次，确定取消吗？");
                 break;
             case R.id.guess_teach_img:
@@ -277,7 +274,8 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                 .build().execute(new com.tallera.utils.okhttp.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                sr_layout.setRefreshing(false);
+                MakeToast.showToast(GuessMatchActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override
@@ -314,8 +312,8 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                             tv_right_name.setText(ob.optString("team_b_name"));
                             tv_match_left.setText(ob.optString("match_left"));
                             tv_match_right.setText(ob.optString("match_right"));
-                            tv_left_odds.setText(String.format("%.2f", ob.optDouble("left_odds")));
-                            tv_right_odds.setText(String.format("%.2f", ob.optDouble("right_odds")));
+                            tv_left_odds.setText(String.format(Locale.US, "%.2f", ob.optDouble("left_odds")));
+                            tv_right_odds.setText(String.format(Locale.US, "%.2f", ob.optDouble("right_odds")));
                             if (ob.optDouble("left_odds")>ob.optDouble("right_odds")){
                                 tv_left_odds.setTextColor(Color.parseColor("#2d741b"));
                                 tv_right_odds.setTextColor(Color.parseColor("#7b221b"));
@@ -525,6 +523,7 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                             }
 
                             JSONArray array = new JSONArray(obj.optString("guesses"));
+                            matchGuessList.clear();
                             matchGuessList.addAll(JsonPaser.parseMyMatchGuess(array));
                             if (matchGuessList.size() != 0) {
                                 lv_myguess_data.setVisibility(View.VISIBLE);
@@ -535,6 +534,8 @@ public class GuessMatchActivity extends BaseActivity implements RadioGroup.OnChe
                             sr_layout.setRefreshing(false);
                             break;
                         default:
+                            sr_layout.setRefreshing(false);
+                            MakeToast.showToast(GuessMatchActivity.this, jsonObject.optString("message"));
                             break;
                     }
                 } catch (JSONException e) {

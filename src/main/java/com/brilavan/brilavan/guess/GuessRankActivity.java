@@ -201,6 +201,7 @@ public class GuessRankActivity extends BaseActivity {
                         rbt_tiantai.setTextColor(Color.parseColor("#000000"));
                         rbt_xingzuo.setTextColor(Color.parseColor("#000000"));
                         rList.clear();
+                        rAdapter.notifyDataSetChanged();
                         richRank();
                         break;
                     case R.id.rbt_tiantai:
@@ -213,6 +214,7 @@ public class GuessRankActivity extends BaseActivity {
                         rbt_tiantai.setTextColor(Color.parseColor("#ffffff"));
                         rbt_xingzuo.setTextColor(Color.parseColor("#000000"));
                         tList.clear();
+                        tAdapter.notifyDataSetChanged();
                         tiantaiRank();
                         break;
                     case R.id.rbt_xingzuo:
@@ -225,6 +227,7 @@ public class GuessRankActivity extends BaseActivity {
                         rbt_tiantai.setTextColor(Color.parseColor("#000000"));
                         rbt_xingzuo.setTextColor(Color.parseColor("#ffffff"));
                         pList.clear();
+                        powerRankAdapter.notifyDataSetChanged();
                         powerRank();
                         break;
                 }

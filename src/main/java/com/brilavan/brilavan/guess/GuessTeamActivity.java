@@ -68,6 +68,7 @@ public class GuessTeamActivity extends BaseActivity {
 
     private int dotaPage = 1;
     private int guesstype = 1; //类型:1,dota2,2,csgo,3,星运币
+    private int assetType = 1; //选中饰品的类型:1,dota2,2,csgo
     private String token;
     private TextView tv_count;
     private TextView tv_odd;
@@ -347,6 +348,7 @@ public class GuessTeamActivity extends BaseActivity {
             }
             ids = ids.substring(0, ids.length() - 1);
             assetIds = ids;
+            assetType = 1;
             double f1 = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             tv_count.setText("" + f1);
             double f2 = new BigDecimal(Double.parseDouble(odds) * f1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -369,6 +371,7 @@ public class GuessTeamActivity extends BaseActivity {
             }
             ids = ids.substring(0, ids.length() - 1);
             assetIds = ids;
+            assetType = 2;
 
             double f1 = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             tv_count1.setText("" + f1);
@@ -498,7 +501,7 @@ public class GuessTeamActivity extends BaseActivity {
                 .url("https://www.guessapp.example/api/guess/createGuess")
                 .addParams("plate_id", "" + plateId)
                 .addParams("user_id", "" + userId)
-                .addParams("type", "" + guesstype)
+                .addParams("type", "" + assetType)
                 .addParams("side", "" + side)
                 .addParams("token", token)
                 .addParams("itemids", assetIds)
@@ -506,6 +509,8 @@ public class GuessTeamActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        btn_sure.setClickable(true);
+                        MakeToast.showToast(GuessTeamActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -524,6 +529,7 @@ public class GuessTeamActivity extends BaseActivity {
                                     break;
                                 default:
                                     MakeToast.showToast(GuessTeamActivity.this, jsonObject.getString("message"));
+                                    btn_sure.setClickable(true);
                                     break;
 
                             }
@@ -552,6 +558,8 @@ public class GuessTeamActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        btn_sure.setClickable(true);
+                        MakeToast.showToast(GuessTeamActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -566,6 +574,7 @@ public class GuessTeamActivity extends BaseActivity {
                                     break;
                                 default:
                                     MakeToast.showToast(GuessTeamActivity.this, jsonObject.getString("message"));
+                                    btn_sure.setClickable(true);
                                     break;
 
                             }

@@ -111,7 +111,6 @@ public class MyGuessActivity extends BaseActivity {
                     @Override
                     public void run() {
                         page += 1;
-                        imgList.clear();
                         getGuessList(page, size);
                     }
                 }, 2000);
@@ -131,6 +130,9 @@ public class MyGuessActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_all:
+                if (profit1 == null) {
+                    break;
+                }
                 tv_all.setBackgroundColor(Color.parseColor("#ffffff"));
                 tv_month.setBackgroundColor(Color.parseColor("#00ffffff"));
                 tv_week.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -145,6 +147,9 @@ public class MyGuessActivity extends BaseActivity {
                 tv_guess_money.setText("" + profit1);
                 break;
             case R.id.tv_month:
+                if (profit2 == null) {
+                    break;
+                }
                 tv_all.setBackgroundColor(Color.parseColor("#00ffffff"));
                 tv_month.setBackgroundColor(Color.parseColor("#ffffff"));
                 tv_week.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -159,6 +164,9 @@ public class MyGuessActivity extends BaseActivity {
                 tv_guess_money.setText("" + profit2);
                 break;
             case R.id.tv_week:
+                if (profit3 == null) {
+                    break;
+                }
                 tv_all.setBackgroundColor(Color.parseColor("#00ffffff"));
                 tv_month.setBackgroundColor(Color.parseColor("#00ffffff"));
                 tv_week.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -252,7 +260,14 @@ public class MyGuessActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        myGuessAdapter.notifyDataSetChanged();
+                        if (page > 1) {
+                            MyGuessActivity.this.page--;
+                            mRefreshLayout.finishLoadMore();
+                        } else {
+                            mRefreshLayout.finishRefresh();
+                        }
+                        MakeToast.showToast(MyGuessActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -265,6 +280,7 @@ public class MyGuessActivity extends BaseActivity {
                                     String guesses = jsonObject.getString("guesses");
                                     JSONArray jsonArray = new JSONArray(guesses);
                                     myGuessList.addAll(JsonPaser.parseMyGuess(jsonArray));
+                                    imgList.clear();
                                     for(int i = 0; i < myGuessList.size(); i++) {
                                         ArrayList<GuessItemsInfo> indexList = new ArrayList<GuessItemsInfo>();
                                         indexList.addAll(myGuessList.get(i).getGuess_items_info());

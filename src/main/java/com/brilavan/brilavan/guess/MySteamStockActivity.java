@@ -366,7 +366,8 @@ public class MySteamStockActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sd.dismiss();
+                        MakeToast.showToast(MySteamStockActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override

@@ -62,6 +62,7 @@ public class MyStockActivity extends BaseActivity {
     private int type = 570;
     private int dotaPage = 1;
     private String assetIds = "";
+    private int assetType = 570; //选中饰品的类型
     private int num1 = 0, num2 = 0, num3 = 0;
 
     @Override
@@ -231,6 +232,7 @@ public class MyStockActivity extends BaseActivity {
             s = s.substring(0, s.length() - 1);
         }
         assetIds = s;
+        assetType = 570;
     }
 
     @Subscriber(tag = "stockcsgoid")
@@ -243,6 +245,7 @@ public class MyStockActivity extends BaseActivity {
             s = s.substring(0, s.length() - 1);
         }
         assetIds = s;
+        assetType = 730;
     }
 
     @Subscriber(tag = "stockchijiid")
@@ -255,6 +258,7 @@ public class MyStockActivity extends BaseActivity {
             s = s.substring(0, s.length() - 1);
         }
         assetIds = s;
+        assetType = 578080;
     }
 
     @Override
@@ -425,11 +429,13 @@ public class MyStockActivity extends BaseActivity {
         OkHttpUtils.post().url("https://www.game-store.example/api/myinv/pop")
                 .addParams("userid", userId + "")
                 .addParams("token", token)
-                .addParams("type", type + "")
+                .addParams("type", assetType + "")
                 .addParams("item_ids", assetids)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                sd.dismiss();
+                MakeToast.showToast(MyStockActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override

@@ -81,7 +81,12 @@ public class NoticeActivity extends BaseActivity {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-
+						if (page > 1) {
+							NoticeActivity.this.page--;
+						}
+						noticeAdapter.notifyDataSetChanged();
+						pull_to_lv_notice.onRefreshComplete();
+						MakeToast.showToast(NoticeActivity.this, "请求异常,请检查网络设置");
 					}
 
 					@Override

@@ -34,9 +34,11 @@ import com.brilavan.brilavan.WebDataActivity;
 import com.brilavan.common.JsonPaser;
 import com.brilavan.fragment.GuessFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -147,6 +149,55 @@ public class GuessListsTest {
     }
 
     @Test
+    public void theGuessTabOutlivesAMissingTotalAndLoadsThatFail() throws Exception {
+        matches(match(1, "", ""));
+        View tab = guessTab();
+        ExpandableListView list = (ExpandableListView) tab.findViewById(R.id.elv_data);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) tab.findViewById(R.id.refreshLayout);
+        // counts without the guess totals still show
+        backend.answer("/api/guess/user_inv_info", "{\"status\":200,\"data\":{\"inv_sum\":\"4\",\"sl_sum\":\"20\"}}");
+        drag(refresh, 100, 700);
+        backend.settle();
+        assertEquals("4", ((TextView) tab.findViewById(R.id.tv_good_num)).getText().toString());
+
+        // with the server gone, a load-more says so and the match keeps its plates; the next pull up asks for page 2 again
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        drag(refresh, 400, 100);
+        backend.settle();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        matches(match(2, "", ""));
+        drag(refresh, 400, 100);
+        backend.settle();
+        assertEquals("2", backend.last("/api/match/getIndexMatches").get("pagenum"));
+
+        // a refresh with the server gone stops its spinner
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        drag(refresh, 100, 700);
+        backend.settle();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void platesCompareTheirOddsInALocaleWritingDecimalCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ArrayList<Match> groups = new ArrayList<>(JsonPaser.parseMatch(new JSONArray("[" + match(1, "", "") + "]")));
+            ArrayList<ArrayList<MatchType>> plates = new ArrayList<>();
+            plates.add(groups.get(0).getPlates());
+            View row = new GuessAnimatedAdapter(groups, plates, activity).getRealChildView(0, 0, true, null, new FrameLayout(activity));
+            assertEquals(Color.parseColor("#7b221b"), ((TextView) row.findViewById(R.id.tv_left_odds)).getCurrentTextColor());
+            assertEquals(Color.parseColor("#2d741b"), ((TextView) row.findViewById(R.id.tv_right_odds)).getCurrentTextColor());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aMatchGroupOpensAndClosesAndItsRowsOpenThePlateAndTheLivePages() throws Exception {
         matches(match(1, "http://v.example/live.m3u8", "http://d.example/map"));
         ExpandableListView list = (ExpandableListView) guessTab().findViewById(R.id.elv_data);
@@ -242,6 +293,52 @@ public class GuessListsTest {
         backend.settle();
         assertEquals("1", backend.last("/api/guess/getAllGuesses").get("pagenum"));
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void myGuessesWithoutTotalsYetAndWithLoadsThatFailStayUsable() throws Exception {
+        MyGuessActivity activity = Robolectric.buildActivity(MyGuessActivity.class).setup().get();
+        backend.settle(); // the totals did not come
+        activity.findViewById(R.id.tv_all).performClick();
+        activity.findViewById(R.id.tv_month).performClick();
+        activity.findViewById(R.id.tv_week).performClick();
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_guess_money)).getText().toString());
+
+        String guess = "{\"plate_id\":71,\"status\":3,\"reward_sum\":4,\"create_time\":\"1500000000\","
+                + "\"guess_items_info\":[{\"price\":2}],\"reward_items_info\":[{\"price\":4}]}";
+        backend.answer("/api/guess/getAllGuesses", "{\"status\":200,\"guesses\":[" + guess + "]}");
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.nslv_data);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) activity.findViewById(R.id.refreshLayout);
+        drag(refresh, 50, 700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        backend.settle();
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        // a load-more with the server gone says so and keeps the guess's items; the next pull up asks for page 2 again
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        list.scrollListBy(2000);
+        idle();
+        drag(refresh, 150, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        backend.settle();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        GridView items = (GridView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals(2, items.getAdapter().getCount());
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        drag(refresh, 150, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        backend.settle();
+        assertEquals("2", backend.last("/api/guess/getAllGuesses").get("pagenum"));
+
+        // a refresh with the server gone stops its spinner
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        list.setSelection(0);
+        idle();
+        drag(refresh, 50, 700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        backend.settle();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

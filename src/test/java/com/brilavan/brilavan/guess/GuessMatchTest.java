@@ -1,6 +1,7 @@
 package com.brilavan.brilavan.guess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +20,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilavan.TestBackend;
+import com.brilavan.adapter.MyMatchGuessAdapter;
+import com.brilavan.common.JsonPaser;
 import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.SharePageActivity;
 import com.brilavan.brilavan.WebGuizeActivity;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -128,6 +134,13 @@ public class GuessMatchTest {
         // pulling the screen down reloads the plate
         backend.answer("/api/plate/getUserPlateById", "{\"status\":200,\"data\":{\"plate\":{\"match_title\":\"M2\",\"plate_title\":\"全场\","
                 + "\"status\":0,\"start_time\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\"},\"guessinfo\":{\"side\":1,\"guesses\":[]}}}");
+        pullDown(root);
+        backend.settle();
+        assertEquals("M2全场", text(root, R.id.tv_title));
+    }
+
+    /** Pulls the plate screen down from its top until its spinner starts the reload. */
+    private static void pullDown(View root) throws Exception {
         ((View) root.findViewById(R.id.iv_back).getParent().getParent()).scrollTo(0, 0); // the screen's top
         long t = SystemClock.uptimeMillis();
         View refresh = root.findViewById(R.id.sr_layout);
@@ -145,8 +158,123 @@ public class GuessMatchTest {
                 end.invoke(((ViewGroup) refresh).getChildAt(i)); // the spinner
             }
         }
+    }
+
+    @Test
+    public void theUsersGuessesStayListedAndAFailedReloadStopsTheSpinner() throws Exception {
+        GuessMatchActivity activity = plate(1, 0, 3600);
+        View root = activity.getWindow().getDecorView();
+        ListView mine = (ListView) root.findViewById(R.id.lv_myguess_data);
+        // the cancel dialog closed without cancelling leaves the guess shown
+        root.findViewById(R.id.tv_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_canal).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals("第1次竞猜", text(mine.getChildAt(0), R.id.tv_num));
+
+        // with the server gone, or refusing, the reload stops and says so
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        pullDown(root);
         backend.settle();
-        assertEquals("M2全场", text(root, R.id.tv_title));
+        assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.sr_layout)).isRefreshing());
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mine.getAdapter().getCount());
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        backend.answer("/api/plate/getUserPlateById", "{\"status\":500,\"message\":\"维护中\"}");
+        pullDown(root);
+        backend.settle();
+        assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.sr_layout)).isRefreshing());
+        assertEquals("维护中", ShadowToast.getTextOfLatestToast());
+
+        // each of several guesses keeps its own number, however often its row is drawn
+        MyMatchGuessAdapter adapter = new MyMatchGuessAdapter(activity, JsonPaser.parseMyMatchGuess(new JSONArray(
+                "[{\"create_time\":\"1500000100\",\"guess_items_info\":[]},{\"create_time\":\"1500000000\",\"guess_items_info\":[]}]")));
+        assertEquals(2, adapter.getCount());
+        assertEquals("第1次竞猜", text(adapter.getView(1, null, mine), R.id.tv_num));
+        assertEquals("第2次竞猜", text(adapter.getView(0, null, mine), R.id.tv_num));
+        assertEquals("第1次竞猜", text(adapter.getView(1, null, mine), R.id.tv_num));
+    }
+
+    /** Opens the bet screen for side A of an open plate, with Dota 2 item 31 to bet. */
+    private GuessTeamActivity betScreen() throws Exception {
+        GuessMatchActivity match = plate(0, 0, 3600);
+        match.findViewById(R.id.tv_guess_left).performClick();
+        backend.answer("/api/myinv/index", "{\"status\":200,\"inv\":{\"limit\":5,\"result\":[{\"id\":31,\"price\":\"2.5\"}]}}");
+        backend.answer("/api/guess/user_inv_info", "{\"status\":200,\"data\":{\"sl_sum\":\"20\"}}");
+        GuessTeamActivity team = Robolectric.buildActivity(GuessTeamActivity.class, shadowOf(match).getNextStartedActivity()).setup().get();
+        backend.settle();
+        return team;
+    }
+
+    @Test
+    public void aBetThatFailsCanBeConfirmedAgainAndItemsGoWithTheirOwnGame() throws Exception {
+        GuessTeamActivity team = betScreen();
+        View sure = team.findViewById(R.id.btn_sure);
+        GridView grid = (GridView) team.findViewById(R.id.gv_dota_data);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        team.findViewById(R.id.rl_02).performClick(); // the CS:GO page, with the Dota 2 item still chosen
+        backend.settle();
+
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        sure.performClick();
+        confirm();
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(sure.isClickable());
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+
+        backend.answer("/api/guess/createGuess", "{\"status\":500,\"message\":\"盘口已封盘\"}");
+        sure.performClick();
+        confirm();
+        Map<String, String> sent = backend.last("/api/guess/createGuess");
+        assertEquals("31 1", sent.get("itemids") + " " + sent.get("type"));
+        assertEquals("盘口已封盘", ShadowToast.getTextOfLatestToast());
+        assertTrue(sure.isClickable());
+
+        // a star-coin bet the server turns down
+        team.findViewById(R.id.rl_03).performClick();
+        backend.settle();
+        ((TextView) team.findViewById(R.id.et_num)).setText("5");
+        backend.answer("/api/guess/createGuess", "{\"status\":400,\"message\":\"星运币不足\"}");
+        sure.performClick();
+        confirm();
+        assertEquals("5", backend.last("/api/guess/createGuess").get("money"));
+        assertEquals("星运币不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(sure.isClickable());
+    }
+
+    @Test
+    public void theOddsReachTheBetScreenInALocaleWritingDecimalCommas() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GuessTeamActivity team = betScreen();
+            GridView grid = (GridView) team.findViewById(R.id.gv_dota_data);
+            grid.getAdapter().getView(0, null, grid).performClick();
+            assertEquals("3.75", text(grid.getRootView(), R.id.tv_money));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aRankBoardEmptiedForItsReloadIsShownEmptyWhenTheReloadFails() throws Exception {
+        backend.answer("/api/rank/light", "{\"status\":200,\"data\":[{\"profit\":12.5,\"user\":{\"nickname\":\"light\"}}]}");
+        backend.answer("/api/rank/black", "{\"status\":200,\"data\":[]}");
+        GuessRankActivity activity = Robolectric.buildActivity(GuessRankActivity.class).setup().get();
+        backend.settle();
+        ListView rich = (ListView) activity.findViewById(R.id.lv_rich);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(1, rich.getChildCount());
+        activity.findViewById(R.id.rbt_tiantai).performClick();
+        backend.settle();
+        // back on the light board with the server gone: its old row is not left on show
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        activity.findViewById(R.id.rbt_rich).performClick();
+        backend.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, rich.getChildCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brilavan.brilavan.guess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.brilavan.brilavan.R;
 import com.brilavan.brilavan.WebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.Map;
@@ -101,6 +103,40 @@ public class StockNoticeBoxTest {
         assertEquals("请先设置交易链接", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A finger tapping the view, as the framework delivers it. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void myStockLeavesLockedItemsOutAndSendsChosenOnesWithTheirOwnGame() throws Exception {
+        backend.answer("/api/steaminv/checktrade", "{\"status\":200}");
+        backend.answer("/api/myinv/index", "{\"status\":200,\"inv\":{\"result\":[{\"id\":7,\"price\":\"3.5\",\"status\":0},{\"id\":8,\"price\":\"2\",\"status\":1}]}}");
+        MyStockActivity a = start(MyStockActivity.class);
+        // a tap on an item being guessed chooses nothing, on the CS:GO page and on the PUBG page
+        for (int[] page : new int[][] {{R.id.rl_02, R.id.gv_csgo_data}, {R.id.rl_03, R.id.gv_chiji_data}}) {
+            click(a, page[0]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            tap(((GridView) a.findViewById(page[1])).getChildAt(1));
+            click(a, R.id.btn_get);
+            assertEquals("至少选择一件饰品", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(backend.last("/api/myinv/pop"));
+
+        // a Dota 2 item chosen, then the CS:GO page shown: it goes as Dota 2; a failed request closes the wait
+        click(a, R.id.rl_01);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        tap(((GridView) a.findViewById(R.id.gv_dota_data)).getChildAt(0));
+        click(a, R.id.rl_02);
+        click(a, R.id.btn_get);
+        assertEquals("7 570", backend.last("/api/myinv/pop").get("item_ids") + " " + backend.last("/api/myinv/pop").get("type"));
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void steamStockDepositsOnlyChosenItems() throws Exception {
         backend.answer("/api/steaminv/index", "{\"status\":200,\"inv\":["
@@ -121,6 +157,17 @@ public class StockNoticeBoxTest {
         Map<String, String> sent = backend.last("/api/steaminv/deposit");
         assertEquals("a1 Hat 570", sent.get("assetids") + " " + sent.get("market_hash_name") + " " + sent.get("type"));
         assertEquals("交易报价已发至steam,请前往查看", title());
+    }
+
+    @Test
+    public void aFailedDepositClosesItsWaitAndSaysSo() throws Exception {
+        backend.answer("/api/steaminv/index", "{\"status\":200,\"inv\":[{\"assetid\":\"a1\",\"market_hash_name\":\"Hat\",\"if_add\":1}]}");
+        MySteamStockActivity a = start(MySteamStockActivity.class);
+        ((GridView) a.findViewById(R.id.gv_dota_data)).getChildAt(0).performClick();
+        click(a, R.id.btn_live); // no answer for the deposit
+        assertEquals("a1", backend.last("/api/steaminv/deposit").get("assetids"));
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -167,6 +214,25 @@ public class StockNoticeBoxTest {
         pull(pull, 600); // down: the list starts again from page 1
         assertEquals("1 1", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
         pull(pull, -600); // up: page 2 is added
+        assertEquals("2 2", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
+    }
+
+    @Test
+    public void noticesThatFailToLoadStopTheSpinnerAndAskThePageAgain() throws Exception {
+        NoticeActivity a = start(NoticeActivity.class); // no answer for the first page
+        PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_to_lv_notice);
+        assertFalse(pull.isRefreshing());
+        assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+
+        backend.answer("/api/advise/all", "{\"status\":200,\"data\":[{\"content\":\"维护公告\",\"create_time\":\"1500000000\"}]}");
+        pull(pull, 600);
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        pull(pull, -600); // page 2 fails
+        assertFalse(pull.isRefreshing());
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        pull(pull, -600);
+        Adapter notices = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals("2 2", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
     }
 
