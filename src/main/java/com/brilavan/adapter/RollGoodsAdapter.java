@@ -66,7 +66,9 @@ public class RollGoodsAdapter extends BaseAdapter {
         } else {
             Glide.with(mContext).load(list.get(position).getPic()).crossFade().into(viewHolder.iv_goods_img);
             viewHolder.tv_price.setText("" + list.get(position).getSl_value());
+            viewHolder.tv_price.setVisibility(View.VISIBLE);
             viewHolder.tv_quality.setText(list.get(position).getQuality() + " " + list.get(position).getRarity());
+            viewHolder.tv_quality.setVisibility(View.VISIBLE);
             viewHolder.iv_goods_img.setClickable(false);
         }
         if (list.get(position).getPic().equals("last")) {

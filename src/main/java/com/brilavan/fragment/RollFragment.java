@@ -219,6 +219,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                                                            game_id = 570;
                                                            type = 1;
                                                            rollList.clear();
+                                                           page = 1;
                                                            getAllRoll(page);
                                                            break;
                                                        case 1:
@@ -230,6 +231,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                                                            iv_03.setImageResource(R.mipmap.tab02);
                                                            iv_04.setImageResource(R.mipmap.tab02);
                                                            rollcsgoList.clear();
+                                                           csgoPage = 1;
                                                            getAllRoll(csgoPage);
                                                            break;
                                                        case 2:
@@ -241,6 +243,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                                                            iv_03.setImageResource(R.mipmap.tab01);
                                                            iv_04.setImageResource(R.mipmap.tab02);
                                                            rollstarList.clear();
+                                                           starPage = 1;
                                                            getStarRoll(starPage);
                                                            break;
                                                        case 3:
@@ -252,6 +255,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                                                            iv_03.setImageResource(R.mipmap.tab02);
                                                            iv_04.setImageResource(R.mipmap.tab01);
                                                            rollpubgList.clear();
+                                                           pubgPage = 1;
                                                            getAllRoll(pubgPage);
                                                            break;
                                                        default:
@@ -514,6 +518,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     }
 
     private void getAllRoll(int pageNum) {
+        final int game_id = this.game_id;// the answer goes to this game's list, even if the tab changes meanwhile
         OkHttpUtils.get()
                 .url("http://www.gameroom.example/api/roll/index")
                 .addParams("type", "" + type)
@@ -524,6 +529,22 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (game_id == 570) {
+                            page--;// this page did not load
+                            rollAdapter.notifyDataSetChanged();
+                            pull_to_lv_data.onRefreshComplete();
+                        }
+                        if (game_id == 730) {
+                            csgoPage--;
+                            rollCsgoAdapter.notifyDataSetChanged();
+                            pull_to_csgo_data.onRefreshComplete();
+                        }
+                        if (game_id == 578080) {
+                            pubgPage--;
+                            rollPubgAdapter.notifyDataSetChanged();
+                            pull_to_pubg_data.onRefreshComplete();
+                        }
+                        MakeToast.showToast(getActivity(), "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -580,6 +601,10 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        starPage--;// this page did not load
+                        rollStarAdapter.notifyDataSetChanged();
+                        pull_to_star_data.onRefreshComplete();
+                        MakeToast.showToast(getActivity(), "请求异常,请检查网络设置");
                     }
 
                     @Override

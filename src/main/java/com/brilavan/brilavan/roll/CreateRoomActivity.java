@@ -73,7 +73,7 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
 
     private int type = 570;//游戏类型
 
-    private int if_enc = 0;//是否公开，1/0
+    private int if_enc = 0;//是否加密(设密码)，1/0
     private int if_star = 0;//是否限星会员：1/0
     private int if_show = 0;//是否显示饰品，1/0
 
@@ -142,11 +142,11 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
                 if (b) {
                     rl_01.setVisibility(View.VISIBLE);
                     rl_02.setVisibility(View.VISIBLE);
-                    if_enc = 0;
+                    if_enc = 1;
                 } else {
                     rl_01.setVisibility(View.GONE);
                     rl_02.setVisibility(View.GONE);
-                    if_enc = 1;
+                    if_enc = 0;
                 }
             }
         });
@@ -184,7 +184,7 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
      */
     @Subscriber(tag = "sid")
     public void sid(String value) {
-        assetIds = value.substring(0, value.length() - 1);
+        assetIds = value.substring(0, value.length() - 1).replaceAll(",0$", "");// without the add item (id 0) that ends the list
         if (assetIds.equals("0")) {
             assetIds = "";
         }
@@ -218,7 +218,7 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
             qualityArray = data.getStringExtra("qualityArray");
             rarityArray = data.getStringExtra("rarityArray");
 
-            String[] ids = assetIds.split(",");
+            String[] ids = imgId.split(",");
             String[] imgUrls = imgs.split(",");
             String[] priceArrays = priceArray.split(",");
             String[] qualityArrays = qualityArray.split(",");
@@ -368,7 +368,7 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
      * 创建roll
      */
     private void createRoll() {
-        if (if_enc == 0) {
+        if (if_enc == 1) {
             password = et_password.getText().toString();
         } else {
             password = "";

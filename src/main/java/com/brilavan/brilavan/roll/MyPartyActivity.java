@@ -201,6 +201,7 @@ public class MyPartyActivity extends BaseActivity{
         rg_01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+                boolean shown = mViewPager.getCurrentItem() == 0;// else setCurrentItem(0) loads the list through onPageSelected
                 switch (i){
                     case R.id.rb_01:
                         rb_01.setTextColor(Color.parseColor("#000000"));
@@ -215,7 +216,7 @@ public class MyPartyActivity extends BaseActivity{
                         createRollList.clear();
                         joinPage = 1;
                         createPage = 1;
-                        myJoin();
+                        if (shown) myJoin();
                         break;
                     case R.id.rb_02:
                         rb_01.setTextColor(Color.parseColor("#ffffff"));
@@ -230,7 +231,7 @@ public class MyPartyActivity extends BaseActivity{
                         createRollList.clear();
                         createPage = 1;
                         joinPage = 1;
-                        myJoin();
+                        if (shown) myJoin();
                         break;
                     case R.id.rb_03:
                         rb_01.setTextColor(Color.parseColor("#ffffff"));
@@ -245,7 +246,7 @@ public class MyPartyActivity extends BaseActivity{
                         createRollList.clear();
                         createPage = 1;
                         joinPage = 1;
-                        myJoin();
+                        if (shown) myJoin();
                         break;
                     case R.id.rb_04:
                         rb_01.setTextColor(Color.parseColor("#ffffff"));
@@ -260,7 +261,7 @@ public class MyPartyActivity extends BaseActivity{
                         createRollList.clear();
                         createPage = 1;
                         joinPage = 1;
-                        myJoin();
+                        if (shown) myJoin();
                         break;
                 }
             }
@@ -303,6 +304,12 @@ public class MyPartyActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                joinPage = joinPage-1;// this page did not load
+                if (myPartyAdapter != null) {
+                    myPartyAdapter.notifyDataSetChanged();
+                }
+                pull_to_lv_dota.onRefreshComplete();
+                MakeToast.showToast(MyPartyActivity.this,"请求异常,请检查网络设置");
                 sd.dismiss();
             }
 
@@ -317,8 +324,10 @@ public class MyPartyActivity extends BaseActivity{
                             String data = jsonObject.optString("data");
                             JSONArray jsonArray = new JSONArray(data);
                             joinRollList.addAll(JsonPaser.parseMyParty(jsonArray));
-                            myPartyAdapter = new MyPartyJoinAdapter(MyPartyActivity.this,joinRollList,game_id);
-                            pull_to_lv_dota.setAdapter(myPartyAdapter);
+                            if (joinPage == 1) {// a later page only notifies the adapter, so the list keeps its place
+                                myPartyAdapter = new MyPartyJoinAdapter(MyPartyActivity.this,joinRollList,game_id);
+                                pull_to_lv_dota.setAdapter(myPartyAdapter);
+                            }
                             break;
                         default:
                             MakeToast.showToast(MyPartyActivity.this,jsonObject.optString("message"));
@@ -353,6 +362,12 @@ public class MyPartyActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                createPage = createPage-1;// this page did not load
+                if (myPatryCreateAdapter != null) {
+                    myPatryCreateAdapter.notifyDataSetChanged();
+                }
+                pull_to_lv_csgo.onRefreshComplete();
+                MakeToast.showToast(MyPartyActivity.this,"请求异常,请检查网络设置");
                 sd.dismiss();
             }
 
@@ -367,8 +382,10 @@ public class MyPartyActivity extends BaseActivity{
                             String data = jsonObject.optString("data");
                             JSONArray jsonArray = new JSONArray(data);
                             createRollList.addAll(JsonPaser.parseMyParty(jsonArray));
-                            myPatryCreateAdapter = new MyPatryCreateAdapter(MyPartyActivity.this,createRollList,game_id);
-                            pull_to_lv_csgo.setAdapter(myPatryCreateAdapter);
+                            if (createPage == 1) {// a later page only notifies the adapter, so the list keeps its place
+                                myPatryCreateAdapter = new MyPatryCreateAdapter(MyPartyActivity.this,createRollList,game_id);
+                                pull_to_lv_csgo.setAdapter(myPatryCreateAdapter);
+                            }
                             break;
                         default:
                             MakeToast.showToast(MyPartyActivity.this,jsonObject.optString("message"));

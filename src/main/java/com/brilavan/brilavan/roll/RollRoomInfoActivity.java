@@ -127,11 +127,6 @@ public class RollRoomInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_state:
-                joinRollList.clear();
-                joinLimitList.clear();
-                goodsList.clear();
-                goodsLimitList.clear();
-                rolls.clear();
                 if (if_enc == 1) {
                     showDialog();
                 } else {
@@ -169,7 +164,8 @@ public class RollRoomInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sd.dismiss();
+                        MakeToast.showToast(RollRoomInfoActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -295,7 +291,7 @@ public class RollRoomInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        MakeToast.showToast(RollRoomInfoActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -305,6 +301,11 @@ public class RollRoomInfoActivity extends BaseActivity {
                             int statusCode = jsonObject.optInt("status");
                             switch (statusCode) {
                                 case 200:
+                                    joinRollList.clear();
+                                    joinLimitList.clear();
+                                    goodsList.clear();
+                                    goodsLimitList.clear();
+                                    rolls.clear();
                                     getRollInfo();
                                     break;
                                 default:

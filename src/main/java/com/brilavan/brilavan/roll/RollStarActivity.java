@@ -76,6 +76,7 @@ public class RollStarActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        MakeToast.showToast(RollStarActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override

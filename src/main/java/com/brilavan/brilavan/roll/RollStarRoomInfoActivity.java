@@ -150,10 +150,6 @@ public class RollStarRoomInfoActivity extends BaseActivity {
                 startActivity(it);
                 break;
             case R.id.btn_state:
-                joinRollList.clear();
-                joinLimitList.clear();
-                goodsList.clear();
-                goodsLimitList.clear();
                 if (if_enc == 1) {
                     showDialog();
                 } else {
@@ -186,6 +182,7 @@ public class RollStarRoomInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         sd.dismiss();
+                        MakeToast.showToast(RollStarRoomInfoActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -300,6 +297,7 @@ public class RollStarRoomInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        MakeToast.showToast(RollStarRoomInfoActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -309,6 +307,10 @@ public class RollStarRoomInfoActivity extends BaseActivity {
                             int statusCode = jsonObject.optInt("status");
                             switch (statusCode) {
                                 case 200:
+                                    joinRollList.clear();
+                                    joinLimitList.clear();
+                                    goodsList.clear();
+                                    goodsLimitList.clear();
                                     getRollInfo();
                                     break;
                                 default:

@@ -1,16 +1,24 @@
 package com.brilavan.brilavan.roll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -21,6 +29,9 @@ import com.brilavan.brilavan.R;
 import com.brilavan.fragment.RollFragment;
 import com.brilavan.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tallera.utils.okhttp.OkHttpUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +83,32 @@ public class RollTest {
         return v.getAdapter().getView(first, null, v);
     }
 
+    /** The adapter a PullToRefreshListView shows, without its header and footer. */
+    private static Adapter shown(View list) {
+        return ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    /** A finger drawn down (dy > 0) or up (dy < 0) over v and let go. */
+    private void pull(View v, int dy) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.settle();
+    }
+
+    private static final String OFFLINE = "请求异常,请检查网络设置";
+
+    /** Points the app at a closed port (offline) or back at the stand-in server. */
+    private static String serverAt(String server) {
+        String was = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+        return was;
+    }
+
     private static String started(Activity a, String extra, int value) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(value, next.getIntExtra(extra, -1));
@@ -105,6 +143,44 @@ public class RollTest {
         RollStarActivity star = Robolectric.buildActivity(RollStarActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         backend.settle();
         assertEquals("123", rowText(star.findViewById(R.id.lv_data), R.id.tv_room));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a screen that shows a whole room row, so the list can be pulled up
+    public void rollTabListsEndTheirRefreshAndKeepTheirOwnAnswers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RollFragment fragment = new RollFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        backend.settle();
+        View root = fragment.getView();
+        View dota = root.findViewById(R.id.pull_to_lv_data);
+        View csgo = root.findViewById(R.id.pull_to_csgo_data);
+        // no answer: the spinners stop and the user is told
+        assertFalse(((PullToRefreshListView) dota).isRefreshing());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.rl_03).performClick();
+        backend.settle();
+        assertFalse(((PullToRefreshListView) root.findViewById(R.id.pull_to_star_data)).isRefreshing());
+        root.findViewById(R.id.rl_01).performClick();
+        backend.settle();
+        // the page that failed is the one pulling up asks for
+        answer("/api/roll/index", "{'status':200,'data':[" + ROOM + "]}");
+        pull(dota, -600);
+        assertEquals("1", backend.last("/api/roll/index").get("page"));
+        pull(dota, -600);
+        assertEquals("2 2", backend.last("/api/roll/index").get("page") + " " + shown(dota).getCount());
+        // a tab shown again starts from page 1
+        root.findViewById(R.id.rl_02).performClick();
+        backend.settle();
+        root.findViewById(R.id.rl_01).performClick();
+        backend.settle();
+        assertEquals("1 1", backend.last("/api/roll/index").get("page") + " " + shown(dota).getCount());
+        // back on dota before the csgo answer comes: each answer goes to its own list
+        root.findViewById(R.id.rl_02).performClick();
+        root.findViewById(R.id.rl_01).performClick();
+        backend.settle();
+        assertEquals("1 1", shown(dota).getCount() + " " + shown(csgo).getCount());
+        assertFalse(((PullToRefreshListView) csgo).isRefreshing());
     }
 
     /** Opens CreateRoomActivity and picks the one dota item of the inventory through AddGoodsActivity. */
@@ -163,7 +239,6 @@ public class RollTest {
         ((EditText) create.findViewById(R.id.et_award)).setText("2");
         Switch enc = (Switch) create.findViewById(R.id.sw_btn);
         enc.setChecked(true);
-        enc.setChecked(false);
         create.findViewById(R.id.tv_create).performClick();
         assertEquals("请设置密码", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last("/api/roll/create"));
@@ -171,8 +246,43 @@ public class RollTest {
         answer("/api/roll/create", "{'status':400,'message':'饰品不足'}");
         create.findViewById(R.id.tv_create).performClick();
         backend.settle();
-        assertEquals("1", backend.last("/api/roll/create").get("if_enc"));
+        assertEquals("1 pw", backend.last("/api/roll/create").get("if_enc") + " " + backend.last("/api/roll/create").get("pwd"));
         assertEquals("饰品不足", ShadowToast.getTextOfLatestToast());
+        // the switch off again: a room with no password, none asked for
+        enc.setChecked(false);
+        create.findViewById(R.id.tv_create).performClick();
+        backend.settle();
+        assertEquals("0 ", backend.last("/api/roll/create").get("if_enc") + " " + backend.last("/api/roll/create").get("pwd"));
+    }
+
+    @Test
+    public void createRoomWithGoodsPickedTwiceOneDeleted() throws Exception {
+        CreateRoomActivity create = createWithGoods();
+        AdapterView<?> grid = (AdapterView<?>) create.findViewById(R.id.gv_data);
+        // a row shown for the add item and reused for an item shows the item's price
+        View reused = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, reused, grid).findViewById(R.id.tv_price).getVisibility());
+        // the add item opens the picker once more; item 10 is added to item 9
+        answer("/api/myinv/index", "{'status':200,'inv':{'result':[{'id':9,'url':'','price':'2.5','quality':'q','rarity':'r'},"
+                + "{'id':10,'url':'','price':'1.5','quality':'q','rarity':'r'}]}}");
+        View more = grid.getAdapter().getView(1, null, grid);
+        grid.performItemClick(more, 1, 0);
+        more.performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, pick).setup().get();
+        backend.settle();
+        row(add.findViewById(R.id.gv_dota_data)).performClick();
+        add.findViewById(R.id.btn_live).performClick();
+        shadowOf(create).receiveResult(pick, 0, shadowOf(add).getResultIntent());
+        assertEquals("4.0", ((TextView) create.findViewById(R.id.tv_price)).getText().toString());
+        // item 9 deleted: the room gives item 10 alone
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_delete).performClick();
+        ((TextView) create.findViewById(R.id.tv_time)).setText("2030-01-02 03:04");
+        ((EditText) create.findViewById(R.id.et_award)).setText("1");
+        answer("/api/roll/create", "{'status':200,'data':{'room_number':'888'}}");
+        create.findViewById(R.id.tv_create).performClick();
+        backend.settle();
+        assertEquals("10", backend.last("/api/roll/create").get("award_items"));
     }
 
     private String detail(int ifEnc, int ifJoin) {
@@ -210,6 +320,35 @@ public class RollTest {
     }
 
     @Test
+    public void roomDetailKeepsItsListsWhenTheJoinFails() throws Exception {
+        answer("/api/roll/detail", detail(1, 0));
+        RollRoomInfoActivity room = Robolectric.buildActivity(RollRoomInfoActivity.class,
+                new Intent().putExtra("roll_id", 5).putExtra("type", 570)).setup().get();
+        backend.settle();
+        // the password asked for and not given
+        room.findViewById(R.id.btn_state).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_canal).performClick();
+        assertEquals(8, ((AdapterView<?>) room.findViewById(R.id.gv_goods)).getAdapter().getCount());
+        // given, and the join request gets no answer
+        room.findViewById(R.id.btn_state).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_password)).setText("secret");
+        ask.findViewById(R.id.update_dialog_ok).performClick();
+        backend.settle();
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+        assertEquals(10, ((AdapterView<?>) room.findViewById(R.id.gv_peoples)).getAdapter().getCount());
+        room.findViewById(R.id.tv_goods_all).performClick();
+        assertEquals(9, ((java.util.List<?>) shadowOf(room).getNextStartedActivity().getSerializableExtra("list")).size());
+        // the details themselves get no answer: the loading dialog goes
+        ShadowToast.reset();
+        serverAt("http://127.0.0.1:1");
+        Robolectric.buildActivity(RollRoomInfoActivity.class, new Intent().putExtra("roll_id", 5)).setup();
+        backend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void starRoomAsksThePasswordToJoin() throws Exception {
         answer("/api/roll/detail", detail(1, 0));
         RollStarRoomInfoActivity room = Robolectric.buildActivity(RollStarRoomInfoActivity.class,
@@ -224,6 +363,14 @@ public class RollTest {
         backend.settle();
         assertEquals("secret", backend.last("/api/roll/join").get("pwd"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, ((AdapterView<?>) room.findViewById(R.id.gv_goods)).getAdapter().getCount());
+        // the join request gets no answer
+        serverAt("http://127.0.0.1:1");
+        room.findViewById(R.id.btn_state).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_ok).performClick();
+        backend.settle();
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+        assertEquals(10, ((AdapterView<?>) room.findViewById(R.id.gv_peoples)).getAdapter().getCount());
     }
 
     @Test
@@ -243,6 +390,43 @@ public class RollTest {
         assertEquals("730", backend.last("/api/roll/my_create").get("game_id"));
         row(my.findViewById(R.id.pull_to_lv_csgo)).performClick();
         assertEquals(".roll.RollStarRoomInfoActivity", started(my, "roll_id", 6));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void myPartiesLoadEachPageOnceAndEndAFailedRefresh() throws Exception {
+        String party = "{'status':200,'data':[{'room_id':6,'room_number':321,'award_time':'1700000000',"
+                + "'creator':{'nickname':'Cy','user_sl_level_color':'00ff00'},'award_items':[" + ITEM + "]}]}";
+        answer("/api/roll/my_join", party);
+        answer("/api/roll/my_create", party);
+        MyPartyActivity my = Robolectric.buildActivity(MyPartyActivity.class).setup().get();
+        backend.settle();
+        View joined = my.findViewById(R.id.pull_to_lv_dota);
+        Adapter rows = shown(joined);
+        // page 2 gets no answer: the spinner stops, the user is told, and page 2 is asked for again
+        String server = serverAt("http://127.0.0.1:1");
+        pull(joined, -600);
+        assertFalse(((PullToRefreshListView) joined).isRefreshing());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+        serverAt(server);
+        pull(joined, -600);
+        assertEquals("2", backend.last("/api/roll/my_join").get("page"));
+        // page 2 is added to the rows shown, the list stays where it was
+        assertSame(rows, shown(joined));
+        assertEquals(2, rows.getCount());
+        // the created list's refresh gets no answer
+        my.findViewById(R.id.rl_02).performClick();
+        backend.settle();
+        View created = my.findViewById(R.id.pull_to_lv_csgo);
+        serverAt("http://127.0.0.1:1");
+        pull(created, 600);
+        assertFalse(((PullToRefreshListView) created).isRefreshing());
+        serverAt(server);
+        // another game chosen on the created tab: the joined list loads once
+        my.findViewById(R.id.rb_03).performClick();
+        backend.settle();
+        assertEquals("1", backend.last("/api/roll/my_join").get("game_id"));
+        assertEquals(1, shown(joined).getCount());
     }
 
     @Test
