@@ -165,7 +165,6 @@ public class AchievesAdapter extends BaseAdapter {
 
     private void getAchieve(int userid, String token, int id, final ImageView imageView) {
         final SweetAlertDialog sd = new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE).setTitleText("领取成功");
-        sd.show();
         OkHttpUtils.get().url("http://www.app-server.example/api/achieve/gain").addParams("user_id", userid + "")
                 .addParams("token", token).addParams("id", id + "").build().execute(new StringCallback() {
             @Override
@@ -180,6 +179,7 @@ public class AchievesAdapter extends BaseAdapter {
                     int code = jsonObject.optInt("status");
                     switch (code) {
                         case 200:
+                            sd.show();
                             imageView.setImageResource(R.mipmap.yes_done);
                             sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override

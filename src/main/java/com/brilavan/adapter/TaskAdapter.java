@@ -150,7 +150,6 @@ public class TaskAdapter extends BaseAdapter{
     private void achieveTask(int userid, String token, int id, final ImageView imageView){
         final SweetAlertDialog sd = new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("领取成功");
-        sd.show();
         OkHttpUtils
                 .get()
                 .url("https://www.app-host.example/api/task/gain")
@@ -170,6 +169,7 @@ public class TaskAdapter extends BaseAdapter{
                             int statusCode=jsonObject.getInt("status");
                             switch (statusCode){
                                 case 200:
+                                    sd.show();
                                     imageView.setImageResource(R.mipmap.done_task);
                                     sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override

@@ -226,6 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 3:
                 Intent ir = new Intent();
                 ir.setClass(MainActivity.this, ShopFragment.class);
+                tabPage = 3;
                 setTabSelection(3);
                 break;
 

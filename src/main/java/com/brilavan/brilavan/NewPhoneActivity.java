@@ -36,6 +36,7 @@ public class NewPhoneActivity extends BaseActivity
     private SharedPreferences preferences;
     private int userId;
     private String token;
+    private boolean verified;
 
     @Override
     public int getLayoutID() {
@@ -103,7 +104,7 @@ public class NewPhoneActivity extends BaseActivity
             case R.id.btn_ok:
                 if (et_phone.getText().toString().trim().equals("")) {
                     showToast(this, "请输入手机号码");
-                } else if (et_msg.getText().toString().trim().equals("")) {
+                } else if (et_msg.getText().toString().trim().equals("") || !verified) {
                     showToast(this, "请输入验证码");
                 } else {
                     bindPhone();
@@ -131,7 +132,8 @@ public class NewPhoneActivity extends BaseActivity
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sd.dismiss();
+                        showToast(NewPhoneActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -175,7 +177,8 @@ public class NewPhoneActivity extends BaseActivity
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sd.dismiss();
+                        showToast(NewPhoneActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -183,6 +186,7 @@ public class NewPhoneActivity extends BaseActivity
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int statusCode = jsonObject.getInt("status");
+                            verified = statusCode == 200;
                             switch (statusCode) {
                                 case 200:
 
@@ -206,7 +210,6 @@ public class NewPhoneActivity extends BaseActivity
     private void bindPhone() {
         final SweetAlertDialog sd = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("绑定手机已更换");
-        sd.show();
         sd.setCancelable(false);
         OkHttpUtils.get()
                 .url("http://www.appserver.example/api/user/mobile_bind")
@@ -227,6 +230,7 @@ public class NewPhoneActivity extends BaseActivity
                             int statusCode = jsonObject.getInt("status");
                             switch (statusCode) {
                                 case 200:
+                                    sd.show();
                                     //点击提示框的确定的按钮
                                     sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override

@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        showToast(RegisterActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        showToast(RegisterActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override

@@ -202,6 +202,7 @@ public class SignActivity extends BaseActivity {
                         v2.setBackgroundColor(Color.parseColor("#ffffff"));
                         v3.setBackgroundColor(Color.parseColor("#ffffff"));
                         list.clear();
+                        signUserAdapter.notifyDataSetChanged();
                         getData(userId, token);
                         break;
 
@@ -216,6 +217,9 @@ public class SignActivity extends BaseActivity {
                         dayList.clear();
                         weekList.clear();
                         itemList.clear();
+                        dayAdapter.notifyDataSetChanged();
+                        weekAdapter.notifyDataSetChanged();
+                        itemAdapter.notifyDataSetChanged();
                         getTask(userId, token);
                         break;
 
@@ -233,6 +237,11 @@ public class SignActivity extends BaseActivity {
                         winList.clear();
                         sfList.clear();
                         otherList.clear();
+                        achieveAdapter.notifyDataSetChanged();
+                        achieveTypeAdapter.notifyDataSetChanged();
+                        winAdapter.notifyDataSetChanged();
+                        sfAdapter.notifyDataSetChanged();
+                        otherAdapter.notifyDataSetChanged();
                         getAchieve(userId, token);
                         break;
                 }
@@ -756,6 +765,7 @@ public class SignActivity extends BaseActivity {
                                 case 200:
                                     final String data = jsonObject.optString("data");
                                     JSONArray array = new JSONArray(data);
+                                    paiList.clear();
                                     paiList.addAll(JsonPaser.parsePai(array));
                                     switch (position){
                                         case 1:
@@ -861,7 +871,8 @@ public class SignActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sd.dismiss();
+                        MakeToast.showToast(SignActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -914,6 +925,8 @@ public class SignActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        sd.dismiss();
+                        MakeToast.showToast(SignActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -1146,6 +1159,7 @@ public class SignActivity extends BaseActivity {
         sfList.clear();
         otherList.clear();
         achieveAdapter.notifyDataSetChanged();
+        achieveTypeAdapter.notifyDataSetChanged();
         winAdapter.notifyDataSetChanged();
         sfAdapter.notifyDataSetChanged();
         otherAdapter.notifyDataSetChanged();

@@ -39,6 +39,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     private int userId;
     private SharedPreferences preferences;
     private String token;
+    private boolean verified;
 
     @Override
     public int getLayoutID() {
@@ -104,7 +105,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 break;
 
             case R.id.btn_ok:// 下一步
-                if (et_msg.getText().toString().trim().equals("")) {
+                if (et_msg.getText().toString().trim().equals("") || !verified) {
                     showToast(this, "请输入验证码");
                 } else {
                     startActivity(new Intent(this, NewPhoneActivity.class));
@@ -129,6 +130,8 @@ public class UpdatePhoneActivity extends BaseActivity {
                 .addParams("type", "1").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                sd.dismiss();
+                showToast(UpdatePhoneActivity.this, "请求异常,请检查网络设置");
             }
 
             @Override
@@ -166,7 +169,8 @@ public class UpdatePhoneActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        sd.dismiss();
+                        showToast(UpdatePhoneActivity.this, "请求异常,请检查网络设置");
                     }
 
                     @Override
@@ -175,6 +179,7 @@ public class UpdatePhoneActivity extends BaseActivity {
 
                             JSONObject jsonObject = new JSONObject(response);
                             final int status = jsonObject.getInt("status");
+                            verified = status == 200;
                             switch (status) {
                                 case 200:
                                     showToast(UpdatePhoneActivity.this, jsonObject.getString("message"));

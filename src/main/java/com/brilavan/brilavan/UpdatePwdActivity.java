@@ -30,6 +30,7 @@ public class UpdatePwdActivity extends BaseActivity {
   private SharedPreferences preferences;
   private String token;
   private int userId;
+  private boolean verified;
 
   private Timer timer = new Timer();
   private int time = 120;
@@ -97,7 +98,7 @@ public class UpdatePwdActivity extends BaseActivity {
       case R.id.btn_ok:
         if (et_phone.getText().toString().trim().equals("")) {
           showToast(this, "请输入手机号码");
-        } else if (et_msg.getText().toString().trim().equals("")) {
+        } else if (et_msg.getText().toString().trim().equals("") || !verified) {
           showToast(this, "请输入验证码");
         } else if (et_pwd.getText().toString().trim().equals("")) {
           showToast(this, "请输入新密码");
@@ -121,7 +122,8 @@ public class UpdatePwdActivity extends BaseActivity {
         .build()
         .execute(new StringCallback() {
           @Override public void onError(Call call, Exception e) {
-
+            sd.dismiss();
+            showToast(UpdatePwdActivity.this, "请求异常,请检查网络设置");
           }
 
           @Override public void onResponse(String response) {
@@ -158,13 +160,15 @@ public class UpdatePwdActivity extends BaseActivity {
         .build()
         .execute(new StringCallback() {
           @Override public void onError(Call call, Exception e) {
-
+            sd.dismiss();
+            showToast(UpdatePwdActivity.this, "请求异常,请检查网络设置");
           }
 
           @Override public void onResponse(String response) {
             try {
               JSONObject jsonObject = new JSONObject(response);
               int statusCode = jsonObject.getInt("status");
+              verified = statusCode == 200;
               switch (statusCode) {
 
                 case 200:
@@ -186,7 +190,6 @@ public class UpdatePwdActivity extends BaseActivity {
   private void updatePwd() {
     final SweetAlertDialog sd =
         new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("修改密码成功");
-    sd.show();
     sd.setCancelable(false);
     OkHttpUtils.post().url("http://www.api-host.example/api/user/pwd_change")
         .addParams("user_id", userId + "")
@@ -205,6 +208,7 @@ public class UpdatePwdActivity extends BaseActivity {
               switch (statusCode) {
 
                 case 200:
+                  sd.show();
                   sd.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override public void onClick(SweetAlertDialog sweetAlertDialog) {
                       finish();

@@ -1,7 +1,9 @@
 package com.brilavan.brilavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brilavan.TestBackend;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.util.Map;
 
@@ -92,13 +95,18 @@ public class AccountSettingsTest {
     public void changePhone() throws Exception {
         SharedPreferences p = signIn("13800138000", 1);
         backend.answer("/api/user/sendSms", "{\"status\":200}");
-        backend.answer("/api/user/verification", "{\"status\":200,\"message\":\"验证成功\"}");
-        backend.answer("/api/user/mobile_bind", "{\"status\":200}");
+        backend.answer("/api/user/verification", "{\"status\":400,\"message\":\"验证码错误\"}");
+        backend.answer("/api/user/mobile_bind", "{\"status\":400,\"message\":\"绑定失败\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePhoneActivity.class).putExtra("moblie", "13800138000");
         Activity old = Robolectric.buildActivity(UpdatePhoneActivity.class, intent).setup().get();
         assertEquals("请输入验证码", act(old, R.id.btn_ok, null));
         assertEquals("正确", act(old, R.id.btn_msgCode, null));
         assertEquals("{user_id=7, token=tk, mobile=13800138000, type=1}", backend.last("/api/user/sendSms").toString());
+        // a code the server rejected leads nowhere
+        assertEquals("验证码错误", act(old, R.id.et_msg, "000000"));
+        assertEquals("请输入验证码", act(old, R.id.btn_ok, null));
+        assertNull(shadowOf(old).getNextStartedActivity());
+        backend.answer("/api/user/verification", "{\"status\":200,\"message\":\"验证成功\"}");
         assertEquals("验证成功", act(old, R.id.et_msg, "123456"));
         assertEquals("{user_id=7, token=tk, code=123456, type=1}", backend.last("/api/user/verification").toString());
         act(old, R.id.btn_ok, null);
@@ -113,8 +121,14 @@ public class AccountSettingsTest {
         assertEquals("{user_id=7, token=tk, mobile=13900139000, type=2}", backend.last("/api/user/sendSms").toString());
         backend.answer("/api/user/verification", "{\"status\":400,\"message\":\"验证码错误\"}");
         assertEquals("验证码错误", act(a, R.id.et_msg, "000000"));
+        assertEquals("请输入验证码", act(a, R.id.btn_ok, null));
+        assertNull(backend.last("/api/user/mobile_bind"));
         backend.answer("/api/user/verification", "{\"status\":200,\"message\":\"验证成功\"}");
         assertEquals("验证成功", act(a, R.id.et_msg, "654321"));
+        // the server refuses the binding: its message, and no word of success
+        assertEquals("绑定失败", act(a, R.id.btn_ok, null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend.answer("/api/user/mobile_bind", "{\"status\":200}");
         act(a, R.id.btn_ok, null);
         assertEquals("{user_id=7, token=tk}", backend.last("/api/user/mobile_bind").toString());
         confirm();
@@ -128,21 +142,38 @@ public class AccountSettingsTest {
         signIn("13800138000", 1);
         backend.answer("/api/user/sendSms", "{\"status\":200}");
         backend.answer("/api/user/verification", "{\"status\":400,\"message\":\"验证码错误\"}");
-        backend.answer("/api/user/pwd_change", "{\"status\":200}");
+        backend.answer("/api/user/pwd_change", "{\"status\":400,\"message\":\"修改失败\"}");
         Activity a = Robolectric.setupActivity(UpdatePwdActivity.class);
         assertEquals("请输入手机号码", act(a, R.id.btn_ok, null));
         act(a, R.id.et_phone, "13800138000");
         assertEquals("请输入验证码", act(a, R.id.btn_ok, null));
         assertEquals("正确", act(a, R.id.btn_msgCode, null));
         assertEquals("验证码错误", act(a, R.id.et_msg, "000000"));
+        assertEquals("请输入验证码", act(a, R.id.btn_ok, null));
         backend.answer("/api/user/verification", "{\"status\":200,\"message\":\"验证成功\"}");
         assertEquals("验证成功", act(a, R.id.et_msg, "123456"));
         assertEquals("请输入新密码", act(a, R.id.btn_ok, null));
         act(a, R.id.et_pwd, "newpass");
+        // the server refuses the change: its message, and no word of success
+        assertEquals("修改失败", act(a, R.id.btn_ok, null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend.answer("/api/user/pwd_change", "{\"status\":200}");
         act(a, R.id.btn_ok, null);
         assertEquals("{user_id=7, token=tk, pwd=newpass}", backend.last("/api/user/pwd_change").toString());
         confirm();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void codeRequestsThatFailSaySo() throws Exception {
+        signIn("13800138000", 1);
+        Activity a = Robolectric.setupActivity(UpdatePwdActivity.class);
+        act(a, R.id.et_phone, "13800138000");
+        System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+        assertEquals("请求异常,请检查网络设置", act(a, R.id.btn_msgCode, null));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请求异常,请检查网络设置", act(a, R.id.et_msg, "123456"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

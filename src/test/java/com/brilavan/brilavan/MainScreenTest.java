@@ -150,6 +150,14 @@ public class MainScreenTest {
         assertEquals(View.GONE, teach.getVisibility());
         close();
         assertEquals(View.GONE, startMain().findViewById(R.id.main_teach_img).getVisibility());
+
+        // opened on the shop (MoneyTypeActivity's position 3): its guide shows and a tap puts it away
+        close();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("position", 3)).setup();
+        teach = main.get().findViewById(R.id.main_teach_img);
+        assertEquals(View.VISIBLE, teach.getVisibility());
+        teach.performClick();
+        assertEquals(View.GONE, teach.getVisibility());
     }
 
     @Test

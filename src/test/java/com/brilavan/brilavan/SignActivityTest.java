@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilavan.TestBackend;
+import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 
@@ -127,6 +128,53 @@ public class SignActivityTest {
     }
 
     @Test
+    public void aSecondDrawShowsItsOwnCards() throws Exception {
+        backend.answer("/api/sign/SigninStatus", status(1, 1, 3));
+        start(new Intent());
+        for (String card : new String[] {"牌", "新"}) {
+            StringBuilder pai = new StringBuilder();
+            for (int i = 1; i <= 6; i++) {
+                pai.append(i > 1 ? "," : "").append("{\"dess\":\"").append(card).append(i).append("\",\"flag\":0}");
+            }
+            backend.answer("/api/sign/brand_over", "{\"status\":200,\"data\":[" + pai + "]}");
+            // the cards now in the dialog: after a draw it shows a new set for the next one
+            View cards = (View) ShadowDialog.getLatestDialog().findViewById(R.id.tv_num).getParent();
+            cards.findViewById(R.id.rl1).performClick();
+            backend.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+            assertEquals(card + "1", text(cards, R.id.tv1));
+        }
+    }
+
+    @Test
+    public void failedTaskAndAchievementRequestsCloseTheLoadingAndLeaveNoOldRows() throws Exception {
+        backend.answer("/api/task/index", "{\"status\":200,\"data\":{\"day\":["
+                + "{\"id\":4,\"description\":\"竞猜一次\",\"rate\":1,\"target\":1,\"status\":1,\"award_type\":1,\"award\":\"5\"}],\"week\":[],\"other\":[]}}");
+        backend.answer("/api/achieve/index", "{\"status\":200,\"data\":{\"my\":[],"
+                + "\"property\":[{\"title\":\"全部\",\"value\":\"1\"}],\"win\":[{\"id\":9,\"name\":\"十连胜\",\"rate\":10,\"target\":10,\"status\":1}],\"shenfu\":[],\"other\":[]}}");
+        SignActivity a = start(new Intent());
+        String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
+        // each page is loaded, the user goes to a neighbour, and the page comes back while the network is down
+        int[][] pages = {{R.id.rl_02, R.id.rl_01, R.id.rl_02, R.id.lv_day}, {R.id.rl_03, R.id.rl_02, R.id.rl_03, R.id.nlv_win, R.id.nlv_type}};
+        for (int[] page : pages) {
+            System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
+            a.findViewById(page[0]).performClick();
+            backend.settle();
+            a.findViewById(page[1]).performClick();
+            backend.settle();
+            System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
+            ShadowToast.reset();
+            a.findViewById(page[2]).performClick();
+            backend.settle();
+            assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            for (int i = 3; i < page.length; i++) { // the cleared lists show no old rows to be tapped
+                assertEquals(0, ((AdapterView) a.findViewById(page[i])).getChildCount());
+            }
+        }
+    }
+
+    @Test
     public void taskListAndGainingAReward() throws Exception {
         backend.answer("/api/task/index", "{\"status\":200,\"data\":{\"day\":["
                 + "{\"id\":4,\"description\":\"竞猜一次\",\"rate\":1,\"target\":1,\"status\":1,\"award_type\":1,\"award\":\"5\"},"
@@ -143,9 +191,11 @@ public class SignActivityTest {
         task.findViewById(R.id.iv_state).performClick();
         backend.settle();
         assertEquals("已领取", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         backend.answer("/api/task/gain", "{\"status\":200}");
         task.findViewById(R.id.iv_state).performClick();
         backend.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("4", backend.last("/api/task/gain").get("id"));
         assertEquals(R.mipmap.done_task, image(task, R.id.iv_state));
 
@@ -178,9 +228,15 @@ public class SignActivityTest {
         assertEquals("十连胜", text(win, R.id.tv_title));
         assertEquals("(10/10)", text(win, R.id.tv_num));
 
+        backend.answer("/api/achieve/gain", "{\"status\":400,\"message\":\"未完成\"}");
+        win.findViewById(R.id.iv_state).performClick();
+        backend.settle();
+        assertEquals("未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         backend.answer("/api/achieve/gain", "{\"status\":200}");
         win.findViewById(R.id.iv_state).performClick();
         backend.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("9", backend.last("/api/achieve/gain").get("id"));
         assertEquals(R.mipmap.yes_done, image(win, R.id.iv_state));
 
