@@ -3,6 +3,9 @@ package com.brilavan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.brilavan.backend.BackendServer;
 import com.tallera.utils.okhttp.OkHttpUtils;
@@ -10,6 +13,7 @@ import com.tallera.utils.okhttp.OkHttpUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
@@ -69,5 +73,22 @@ public class TestBackend extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** A finger drawn down (dy > 0) or up (dy < 0) over v and let go. */
+    public static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** drag, then waits for the requests it started. */
+    public void pull(View v, int dy) throws InterruptedException {
+        drag(v, dy);
+        settle();
     }
 }

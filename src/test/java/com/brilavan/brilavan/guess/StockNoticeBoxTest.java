@@ -191,16 +191,6 @@ public class StockNoticeBoxTest {
         assertTrue(a.isFinishing());
     }
 
-    private void pull(View v, int dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        backend.settle();
-    }
 
     @Test
     public void noticesLoadAndRefresh() throws Exception {
@@ -211,9 +201,9 @@ public class StockNoticeBoxTest {
         Adapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals("维护公告", ((TextView) notices.getView(0, null, list).findViewById(R.id.tv_content)).getText().toString());
 
-        pull(pull, 600); // down: the list starts again from page 1
+        backend.pull(pull, 600); // down: the list starts again from page 1
         assertEquals("1 1", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
-        pull(pull, -600); // up: page 2 is added
+        backend.pull(pull, -600); // up: page 2 is added
         assertEquals("2 2", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
     }
 
@@ -225,13 +215,13 @@ public class StockNoticeBoxTest {
         assertEquals("请求异常,请检查网络设置", ShadowToast.getTextOfLatestToast());
 
         backend.answer("/api/advise/all", "{\"status\":200,\"data\":[{\"content\":\"维护公告\",\"create_time\":\"1500000000\"}]}");
-        pull(pull, 600);
+        backend.pull(pull, 600);
         String server = System.getProperty(OkHttpUtils.SERVER_PROPERTY);
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:1");
-        pull(pull, -600); // page 2 fails
+        backend.pull(pull, -600); // page 2 fails
         assertFalse(pull.isRefreshing());
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
-        pull(pull, -600);
+        backend.pull(pull, -600);
         Adapter notices = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals("2 2", backend.last("/api/advise/all").get("page") + " " + notices.getCount());
     }

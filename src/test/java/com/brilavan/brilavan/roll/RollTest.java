@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -31,7 +29,6 @@ import com.brilavan.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tallera.utils.okhttp.OkHttpUtils;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -88,17 +85,6 @@ public class RollTest {
         return ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
-    /** A finger drawn down (dy > 0) or up (dy < 0) over v and let go. */
-    private void pull(View v, int dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        backend.settle();
-    }
 
     private static final String OFFLINE = "请求异常,请检查网络设置";
 
@@ -165,9 +151,9 @@ public class RollTest {
         backend.settle();
         // the page that failed is the one pulling up asks for
         answer("/api/roll/index", "{'status':200,'data':[" + ROOM + "]}");
-        pull(dota, -600);
+        backend.pull(dota, -600);
         assertEquals("1", backend.last("/api/roll/index").get("page"));
-        pull(dota, -600);
+        backend.pull(dota, -600);
         assertEquals("2 2", backend.last("/api/roll/index").get("page") + " " + shown(dota).getCount());
         // a tab shown again starts from page 1
         root.findViewById(R.id.rl_02).performClick();
@@ -405,11 +391,11 @@ public class RollTest {
         Adapter rows = shown(joined);
         // page 2 gets no answer: the spinner stops, the user is told, and page 2 is asked for again
         String server = serverAt("http://127.0.0.1:1");
-        pull(joined, -600);
+        backend.pull(joined, -600);
         assertFalse(((PullToRefreshListView) joined).isRefreshing());
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
         serverAt(server);
-        pull(joined, -600);
+        backend.pull(joined, -600);
         assertEquals("2", backend.last("/api/roll/my_join").get("page"));
         // page 2 is added to the rows shown, the list stays where it was
         assertSame(rows, shown(joined));
@@ -419,7 +405,7 @@ public class RollTest {
         backend.settle();
         View created = my.findViewById(R.id.pull_to_lv_csgo);
         serverAt("http://127.0.0.1:1");
-        pull(created, 600);
+        backend.pull(created, 600);
         assertFalse(((PullToRefreshListView) created).isRefreshing());
         serverAt(server);
         // another game chosen on the created tab: the joined list loads once

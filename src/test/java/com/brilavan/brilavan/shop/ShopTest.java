@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tallera.utils.okhttp.OkHttpUtils;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -68,16 +67,6 @@ public class ShopTest {
         return s;
     }
 
-    /** Drags v by dy (down when positive) and lets go. */
-    private void pull(View v, int dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
@@ -144,8 +133,7 @@ public class ShopTest {
         backend.settle();
         assertEquals("", shown(grid));
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
-        pull(grid, -600); // the page that failed is asked for again
-        backend.settle();
+        backend.pull(grid, -600); // the page that failed is asked for again
         assertEquals("1", backend.last("/api/shop/index").get("page"));
     }
 
@@ -249,13 +237,12 @@ public class ShopTest {
         ServerSocket silent = new ServerSocket(0); // answers nothing while the list waits
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
         View lv = history.findViewById(R.id.lv_data);
-        pull(lv, 600); // down: the list is cleared and asked for again
+        TestBackend.drag(lv, 600); // down: the list is cleared and asked for again
         assertFalse(shown(lv).contains("Cap"));
         silent.close(); // the request fails
         backend.settle();
         System.setProperty(OkHttpUtils.SERVER_PROPERTY, server);
-        pull(lv, -600); // up: the page that failed is asked for again
-        backend.settle();
+        backend.pull(lv, -600); // up: the page that failed is asked for again
         assertEquals("1", backend.last("/api/shop/history").get("page"));
     }
 
