@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account settings (issue 6): WeChat binding, phone, password, nickname and signature. */
+/** Account settings: WeChat binding, phone, password, nickname and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

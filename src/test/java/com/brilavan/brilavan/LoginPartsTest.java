@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login's parts (issue 5): register, forgotten password, the Steam page. */
+/** Login's parts: register, forgotten password, the Steam page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPartsTest {
 

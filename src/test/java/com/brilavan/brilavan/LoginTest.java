@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start (issue 14): splash routing and the three ways to log in. */
+/** The start: splash routing and the three ways to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
-/** The start (issue 14): the main screen, its side menu, the version check, money types and exit. */
+/** The start: the main screen, its side menu, the version check, money types and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
