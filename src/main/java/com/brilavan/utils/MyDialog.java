@@ -15,7 +15,7 @@ public class MyDialog {
 
     private Button btn_ok;
     private Button btn_canal;
-    private AlertDialog builder;
+    private AlertDialog dialog;
     public DialogListener listener;
 
     public void setOnDialogListener(DialogListener l) {
@@ -23,13 +23,13 @@ public class MyDialog {
     }
 
     public void showDialog(Context context, String title, String msg, String sure, String no) {
-        builder = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
-        builder.setCancelable(false);
-        if (!builder.isShowing()) {
-            builder.show();
+        dialog.setCancelable(false);
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(view);
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         TextView tv_msg = (TextView) view.findViewById(R.id.dialog_massage);
@@ -46,27 +46,27 @@ public class MyDialog {
         btn_canal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 listener.okClick(v);
             }
         });
     }
 
     public void showDialog(Context context, String title, String msg, String sure, String no, String textps) {
-        builder = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
 
-        if (!builder.isShowing()) {
-            builder.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(view);
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         TextView tv_msg = (TextView) view.findViewById(R.id.dialog_massage);
@@ -85,13 +85,13 @@ public class MyDialog {
         btn_canal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 if (listener != null)
                 listener.okClick(v);
             }
@@ -99,18 +99,18 @@ public class MyDialog {
     }
 
     public void showDialog(Context context, String title, String msg, String sure) {
-        builder = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
 
         try {
-            if (!builder.isShowing()) {
-                builder.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(view);
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         TextView tv_msg = (TextView) view.findViewById(R.id.dialog_massage);
@@ -133,30 +133,30 @@ public class MyDialog {
         btn_canal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 listener.okClick(v);
             }
         });
     }
 
     public void showDialog(Context context) {
-        builder = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.delete_dialog, null);
-        builder.setCancelable(false);
+        dialog.setCancelable(false);
         try {
-            if (!builder.isShowing()) {
-                builder.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(view);
         TextView btn_ok = (TextView) view.findViewById(R.id.update_dialog_ok);
         TextView btn_canal = (TextView) view.findViewById(R.id.update_dialog_canal);
@@ -164,27 +164,27 @@ public class MyDialog {
         btn_canal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //确定删除
-                builder.dismiss();
+                dialog.dismiss();
                 listener.okClick(v);
             }
         });
     }
 
     public void showDialog(Context context, String msg) {
-        builder = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.update_dialog, null);
-        builder.setCancelable(false);
-        if (!builder.isShowing()) {
-            builder.show();
+        dialog.setCancelable(false);
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(view);
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         TextView tv_msg = (TextView) view.findViewById(R.id.dialog_massage);
@@ -196,30 +196,30 @@ public class MyDialog {
         btn_canal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 listener.okClick(v);
             }
         });
     }
 
     public void dismiss() {
-        builder.dismiss();
+        dialog.dismiss();
     }
 
     public void showDialog(Context context, float money) {
-        builder = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.add_money_dialog, null);
-        builder.setCancelable(false);
-        if (!builder.isShowing()) {
-            builder.show();
+        dialog.setCancelable(false);
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(view);
         btn_ok = (Button) view.findViewById(R.id.update_dialog_ok);
         btn_canal = (Button) view.findViewById(R.id.update_dialog_canal);
@@ -227,13 +227,13 @@ public class MyDialog {
         btn_canal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 listener.okClick(v);
             }
         });
