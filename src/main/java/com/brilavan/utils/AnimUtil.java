@@ -23,7 +23,7 @@ public class AnimUtil {
 
 
 
-    public static void FlipAnimatorXViewShow( final Context mContext, final RelativeLayout oldView, final ImageView newView, final TextView picVIew, final List<Pai> list, final int position, long duration) {
+    public static void FlipAnimatorXViewShow( final Context mContext, final RelativeLayout oldView, final ImageView newView, final TextView textView, final List<Pai> list, final int position, long duration) {
         ObjectAnimator anim = ObjectAnimator.ofFloat(oldView, "rotationY", 0.0F, 360F);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -42,9 +42,9 @@ public class AnimUtil {
                         break;
                 }
                 newView.setVisibility(View.VISIBLE);
-                picVIew.setVisibility(View.VISIBLE);
+                textView.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(list.get(position-1).getUrl()).crossFade().into(newView);
-                picVIew.setText(list.get(position-1).getDess());
+                textView.setText(list.get(position-1).getDess());
                 oldView.setClickable(false);
             }
 

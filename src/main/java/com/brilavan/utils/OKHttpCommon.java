@@ -175,9 +175,9 @@ public class OKHttpCommon {
         void ErrorData(String error);
     }
 
-    private void dialogShow(String mag){
+    private void dialogShow(String msg){
         final MyDialog dialog = new MyDialog();
-        dialog.showDialog(context, "温馨提示",mag,"确认");
+        dialog.showDialog(context, "温馨提示",msg,"确认");
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View v) {
@@ -186,9 +186,9 @@ public class OKHttpCommon {
         });
     }
 
-    private void dialog(String mag){
+    private void dialog(String msg){
         final MyDialog dialog = new MyDialog();
-        dialog.showDialog(context, "温馨提示",mag,"确定");
+        dialog.showDialog(context, "温馨提示",msg,"确定");
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View v) {
@@ -196,9 +196,9 @@ public class OKHttpCommon {
         });
     }
 
-    private void dialogShow2(String mag){
+    private void dialogShow2(String msg){
         final MyDialog dialog = new MyDialog();
-        dialog.showDialog(context, "温馨提示",mag,"确定");
+        dialog.showDialog(context, "温馨提示",msg,"确定");
         dialog.setOnDialogListener(new MyDialog.DialogListener() {
             @Override
             public void okClick(View v) {

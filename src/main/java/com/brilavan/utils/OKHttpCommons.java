@@ -78,17 +78,17 @@ public class OKHttpCommons {
 
     }
 
-    public OKHttpCommons(boolean maybe,Context mContext, String code, String json) {
+    public OKHttpCommons(boolean progress,Context mContext, String code, String json) {
         this.context = mContext;
-        if (maybe) {
+        if (progress) {
             showProgressDialog();
         }
-        loadData(maybe,code, json);
+        loadData(progress,code, json);
         Log.e("damai", "json = "+json);
     }
 
 
-    public void loadData(boolean maybe,final String code, String json) {
+    public void loadData(boolean progress,final String code, String json) {
 
         OkHttpUtils.post()
                 .url("http://www.appserver.example")
