@@ -194,8 +194,7 @@ public class DateUtils {
      */
     public static String getDate(int time) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        String start = sdf1.format(new Date(time * 1000L));
-        return start;
+        return sdf1.format(new Date(time * 1000L));
     }
 
 
@@ -205,8 +204,6 @@ public class DateUtils {
      * @return
      */
     public static String getTime(int btime) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd天HH小时mm分");
-        String start = sdf1.format(new Date(btime * 1000L));
         return btime / (60 * 60 * 24) + "天" + btime % (60 * 60 * 24) / (60 * 60) + "小时" + btime % (60 * 60 * 24) % (60 * 60) / 60 + "分后将无法填写邀请码";
     }
 
