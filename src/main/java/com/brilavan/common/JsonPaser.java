@@ -465,7 +465,7 @@ public class JsonPaser {
 		return list;
 	}
 	
-	public static List<Roll> parseRoll1(JSONArray ary) throws JSONException {
+	public static List<Roll> parseCsgoRoll(JSONArray ary) throws JSONException {
 		List<Roll> list = new ArrayList<Roll>();
 		for (int i = 0; i < ary.length(); i++) {
 			List<RollItem> rollItemList = new ArrayList<RollItem>();
@@ -510,7 +510,7 @@ public class JsonPaser {
 		}
 		return list;
 	}
-	public static List<Roll> parseRoll2(JSONArray ary) throws JSONException {
+	public static List<Roll> parsePubgRoll(JSONArray ary) throws JSONException {
 		List<Roll> list = new ArrayList<Roll>();
 		for (int i = 0; i < ary.length(); i++) {
 			List<RollItem> rollItemList = new ArrayList<RollItem>();

@@ -560,10 +560,10 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                                         rollList.addAll(JsonPaser.parseRoll(array));
                                     }
                                     if (game_id == 730) {
-                                        rollcsgoList.addAll(JsonPaser.parseRoll1(array));
+                                        rollcsgoList.addAll(JsonPaser.parseCsgoRoll(array));
                                     }
                                     if (game_id == 578080) {
-                                        rollpubgList.addAll(JsonPaser.parseRoll2(array));
+                                        rollpubgList.addAll(JsonPaser.parsePubgRoll(array));
                                     }
                                     break;
                                 default:

@@ -69,10 +69,10 @@ public class JsonPaserTest {
         RollItem d = dota.getItems().get(0);
         assertEquals("R", d.getRarity());
         assertEquals("rc", d.getRarity_color());
-        RollItem csgo = JsonPaser.parseRoll1(a(room)).get(0).getItems().get(0);
+        RollItem csgo = JsonPaser.parseCsgoRoll(a(room)).get(0).getItems().get(0);
         assertEquals("E", csgo.getRarity());
         assertEquals("nc", csgo.getQuality_color());
-        RollItem pubg = JsonPaser.parseRoll2(a(room)).get(0).getItems().get(0);
+        RollItem pubg = JsonPaser.parsePubgRoll(a(room)).get(0).getItems().get(0);
         assertEquals("T", pubg.getQuality());
         assertNull(pubg.getRarity());
         assertEquals(3.0, pubg.getSl_value(), 0);
