@@ -960,7 +960,7 @@ public class JsonPaser {
 		}
 		return list;
 	}
-	public static List<Quailty> parseQuailty1(JSONArray ary) throws JSONException {
+	public static List<Quailty> parseQuailtyFromType(JSONArray ary) throws JSONException {
 		List<Quailty> list = new ArrayList<Quailty>();
 		for (int i = 0; i < ary.length(); i++) {
 			JSONObject obj = ary.getJSONObject(i);

@@ -440,7 +440,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 									JSONArray array = new JSONArray(object
 											.optString("slot_list"));
 									quailtyList.addAll(JsonPaser
-											.parseQuailty1(array));
+											.parseQuailtyFromType(array));
 								}
 								break;
 							default:

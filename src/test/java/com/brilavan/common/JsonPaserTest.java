@@ -138,6 +138,6 @@ public class JsonPaserTest {
         assertEquals("Ann", JsonPaser.parseRank(a("[{profit:3,user:{nickname:'Ann'}}]"))
                 .get(0).getUser().getNickname());
         assertEquals("03-01", JsonPaser.parseSevenday(a("[{day_sum:4,day_time:'03-01'}]")).get(0).getCoulmnName());
-        assertEquals("T", JsonPaser.parseQuailty1(a("[{id:1,type:'T'}]")).get(0).getQuality());
+        assertEquals("T", JsonPaser.parseQuailtyFromType(a("[{id:1,type:'T'}]")).get(0).getQuality());
     }
 }
