@@ -69,10 +69,10 @@ public class JsonPaserTest {
         RollItem d = dota.getItems().get(0);
         assertEquals("R", d.getRarity());
         assertEquals("rc", d.getRarity_color());
-        RollItem csgo = JsonPaser.parseRoll1(a(room)).get(0).getItems().get(0);
+        RollItem csgo = JsonPaser.parseCsgoRoll(a(room)).get(0).getItems().get(0);
         assertEquals("E", csgo.getRarity());
         assertEquals("nc", csgo.getQuality_color());
-        RollItem pubg = JsonPaser.parseRoll2(a(room)).get(0).getItems().get(0);
+        RollItem pubg = JsonPaser.parsePubgRoll(a(room)).get(0).getItems().get(0);
         assertEquals("T", pubg.getQuality());
         assertNull(pubg.getRarity());
         assertEquals(3.0, pubg.getSl_value(), 0);
@@ -138,6 +138,6 @@ public class JsonPaserTest {
         assertEquals("Ann", JsonPaser.parseRank(a("[{profit:3,user:{nickname:'Ann'}}]"))
                 .get(0).getUser().getNickname());
         assertEquals("03-01", JsonPaser.parseSevenday(a("[{day_sum:4,day_time:'03-01'}]")).get(0).getCoulmnName());
-        assertEquals("T", JsonPaser.parseQuailty1(a("[{id:1,type:'T'}]")).get(0).getQuality());
+        assertEquals("T", JsonPaser.parseQuailtyFromType(a("[{id:1,type:'T'}]")).get(0).getQuality());
     }
 }
