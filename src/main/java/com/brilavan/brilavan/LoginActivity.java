@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
         //-----初始化友盟
         mShareAPI = UMShareAPI.get(this);
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
             //key user_id  value Integer
         }
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements AMapLocationListener 
                             int wechat = object.optInt("wechat");
                             String moblie = object.optString("mobile");
 
-                            SharedPreferences.Editor editor = activity.getSharedPreferences("user_id", 0).edit();
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("user_id", MODE_PRIVATE).edit();
                             editor.putInt("user_id", id);
                             editor.putString("token", token);
                             editor.putInt("if_owner", if_owner);

@@ -52,7 +52,7 @@ public class LoginPhoneActivity extends BaseActivity {
     @Override
     public void initView() {
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
         }
         iv_back = (ImageView) findViewById(R.id.iv_back);
         btn_msgCode = (Button) findViewById(R.id.btn_msgCode);

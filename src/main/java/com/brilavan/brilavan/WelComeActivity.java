@@ -21,7 +21,7 @@ public class WelComeActivity extends BaseActivity {
 
   @Override public void initView() {
     if (preferences == null) {
-      preferences = WelComeActivity.this.getSharedPreferences("user_id", 0);
+      preferences = WelComeActivity.this.getSharedPreferences("user_id", MODE_PRIVATE);
     }
     userId = preferences.getInt("user_id", -1);
 
