@@ -651,12 +651,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showUpdateDialog(String content, String url) {
         View view = (getLayoutInflater()).inflate(R.layout.update_version_dialog, null);
-        final Dialog
-                AlertDialog = new Dialog(this);
-        AlertDialog.setCancelable(false);
-        AlertDialog.show();
-        AlertDialog.setContentView(view);
-        AlertDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.setContentView(view);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tv_cancel = (TextView) view.findViewById(R.id.update_dialog_canal);
         TextView tv_sure = (TextView) view.findViewById(R.id.update_dialog_ok);
         TextView dialog_massage = (TextView) view.findViewById(R.id.dialog_massage);
@@ -664,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -673,7 +672,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
-                AlertDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -788,10 +787,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void worldCup(){
-        View dialogView1 = mInflater.inflate(R.layout.dialog_activity, null);
+        View dialogView = mInflater.inflate(R.layout.dialog_activity, null);
 
-        ImageView iv_close = (ImageView) dialogView1.findViewById(R.id.iv_close);
-        Button btn_detail = (Button) dialogView1.findViewById(R.id.btn_detail);
+        ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
+        Button btn_detail = (Button) dialogView.findViewById(R.id.btn_detail);
 
 
         dialogBuilder
@@ -799,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .isCancelableOnTouchOutside(false)                           //点击外部不可消除
                 .withDuration(700)
                 .withEffect(effect)
-                .setCustomView(dialogView1, this)
+                .setCustomView(dialogView, this)
                 .show();
 
         iv_close.setOnClickListener(new View.OnClickListener() {
