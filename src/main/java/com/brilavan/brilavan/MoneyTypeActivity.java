@@ -95,7 +95,7 @@ public class MoneyTypeActivity extends BaseActivity
                 finish();
                 break;
             case R.id.rl_01:
-                showDialog2();
+                showDiamondExchangeDialog();
                 break;
             case R.id.rl_02:
                 startActivity(new Intent(this, SignActivity.class));
@@ -104,7 +104,7 @@ public class MoneyTypeActivity extends BaseActivity
                 startActivity(new Intent(this, HistoryRecordActivity.class).putExtra("type", 1));
                 break;
             case R.id.rl_04:
-                showDialog1();
+                showMoneyExchangeDialog();
                 break;
             case R.id.rl_05:
                 startActivity(new Intent(this, MyMoneyActivity.class));
@@ -269,7 +269,7 @@ public class MoneyTypeActivity extends BaseActivity
                 });
     }
 
-    private void showDialog2() {
+    private void showDiamondExchangeDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.switch_view02, null);
         final EditText et_num = (EditText) dialogView.findViewById(R.id.et_num);
         final TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
@@ -305,7 +305,7 @@ public class MoneyTypeActivity extends BaseActivity
         });
     }
 
-    private void showDialog1() {
+    private void showMoneyExchangeDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.switch_view, null);
         final EditText et_num = (EditText) dialogView.findViewById(R.id.et_num);
         final TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
