@@ -66,12 +66,12 @@ public class UpdateSignatureActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.btn_true:
-                updateNickname();
+                updateSignature();
                 break;
         }
     }
 
-    private void updateNickname() {
+    private void updateSignature() {
 
         OkHttpUtils.post().url("http://www.api-host.example/api/user/editAutogragh")
                 .addParams("user_id", userId + "")
