@@ -3,6 +3,7 @@ package com.brilavan.brilavan.shop;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.KeyEvent;
@@ -55,7 +56,7 @@ public class MyMoneyActivity extends BaseActivity {
 
         URL = "https://www.shop-api.example/api/pay/alipay_index?user_id=" + userId + "&" + "token=" + token;
         webView = (ProgressWebView) findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
