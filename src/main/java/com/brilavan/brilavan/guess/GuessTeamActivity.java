@@ -301,9 +301,9 @@ public class GuessTeamActivity extends BaseActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if (!arg0.toString().equals("") && !arg0.toString().equals(".")) {
-                    String starTotal = String.format("%.2f", Double.parseDouble(arg0.toString()) * Double.parseDouble(tv_odds.getText().toString()));
+            public void afterTextChanged(Editable s) {
+                if (!s.toString().equals("") && !s.toString().equals(".")) {
+                    String starTotal = String.format("%.2f", Double.parseDouble(s.toString()) * Double.parseDouble(tv_odds.getText().toString()));
                     tv_get_star.setText(starTotal);
                 } else {
                     tv_get_star.setText("0");
