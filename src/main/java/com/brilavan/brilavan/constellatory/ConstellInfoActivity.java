@@ -66,7 +66,7 @@ public class ConstellInfoActivity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
         }
         userId = preferences.getInt("user_id", -1);
         token = preferences.getString("token", null);

@@ -37,7 +37,7 @@ public class ConstellMoreActivity extends BaseActivity {
     public void initView() {
         EventBus.getDefault().register(this);
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
         }
         userId = preferences.getInt("user_id", -1);
         token = preferences.getString("token", null);

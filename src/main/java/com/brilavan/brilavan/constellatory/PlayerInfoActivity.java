@@ -50,7 +50,7 @@ public class PlayerInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
         }
         userId = preferences.getInt("user_id", -1);
         token = preferences.getString("token", null);

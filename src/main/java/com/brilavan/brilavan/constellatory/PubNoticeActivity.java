@@ -38,7 +38,7 @@ public class PubNoticeActivity extends BaseActivity {
     @Override
     public void initView() {
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
         }
         userId = preferences.getInt("user_id", -1);
         token = preferences.getString("token", null);

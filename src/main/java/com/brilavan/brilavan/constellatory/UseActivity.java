@@ -46,7 +46,7 @@ public class UseActivity extends BaseActivity {
     @Override
     public void initView() {
         if (preferences==null){
-            preferences=getSharedPreferences("user_id", 0);
+            preferences=getSharedPreferences("user_id", MODE_PRIVATE);
         }
         userId=preferences.getInt("user_id",-1);
         token=preferences.getString("token",null);
