@@ -191,8 +191,8 @@ public class ConstellInfoActivity extends BaseActivity {
                             }
                             JSONObject obj = new JSONObject(object.optString("detail"));
                             tv_title.setText(obj.optString("name"));
-                            JSONArray ob = new JSONArray(object.optString("notice"));
-                            noticeList.addAll(JsonPaser.parseNotice(ob));
+                            JSONArray noticeArray = new JSONArray(object.optString("notice"));
+                            noticeList.addAll(JsonPaser.parseNotice(noticeArray));
                             JSONArray array = new JSONArray(object.optString("user"));
                             userList.addAll(JsonPaser.parseUser(array));
                             tv_num.setText("成员人数:" + userList.size());

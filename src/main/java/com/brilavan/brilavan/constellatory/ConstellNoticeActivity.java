@@ -102,8 +102,8 @@ public class ConstellNoticeActivity extends BaseActivity {
                     int statusCode = jsonObject.optInt("status");
                     switch (statusCode) {
                         case 200:
-                            JSONArray object = new JSONArray(jsonObject.optString("data"));
-                            noticeList.addAll(JsonPaser.parseNotice(object));
+                            JSONArray array = new JSONArray(jsonObject.optString("data"));
+                            noticeList.addAll(JsonPaser.parseNotice(array));
                             break;
                         default:
                             MakeToast.showToast(ConstellNoticeActivity.this, jsonObject.optString("message"));

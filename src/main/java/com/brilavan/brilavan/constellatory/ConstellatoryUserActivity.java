@@ -67,7 +67,7 @@ public class ConstellatoryUserActivity extends BaseActivity {
     private int userId;
     private String token;
     private int memberId;
-    private int index;
+    private int forever;
 
     @Override
     public int getLayoutID() {
@@ -269,8 +269,8 @@ public class ConstellatoryUserActivity extends BaseActivity {
                                     daylist.addAll(JsonPaser.parseSevenday(array));
 
 
-                                    JSONArray array1 = new JSONArray(object.optString("sevenweek_sum"));
-                                    weeklist.addAll(JsonPaser.parseSevenweek(array1));
+                                    JSONArray weekArray = new JSONArray(object.optString("sevenweek_sum"));
+                                    weeklist.addAll(JsonPaser.parseSevenweek(weekArray));
 
                                     getAxisXLables();//获取x轴的标注
                                     getAxisPoints();//获取坐标点
@@ -327,24 +327,24 @@ public class ConstellatoryUserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (cb_box.isChecked()) {
-                    index = 1;
+                    forever = 1;
                 } else {
-                    index = 0;
+                    forever = 0;
                 }
-                deletePerson(id, index);
+                deletePerson(id, forever);
                 dialog.dismiss();
             }
         });
 
     }
 
-    private void deletePerson(int id, int index) {
+    private void deletePerson(int id, int forever) {
         OkHttpUtils.get()
                 .url("http://www.lucky-api.example/api/constellation/kick")
                 .addParams("user_id", userId + "")
                 .addParams("token", token)
                 .addParams("kick_id", id + "")
-                .addParams("forever", index + "")
+                .addParams("forever", forever + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override

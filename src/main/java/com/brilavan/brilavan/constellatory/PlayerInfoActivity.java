@@ -123,24 +123,24 @@ public class PlayerInfoActivity extends BaseActivity {
                             switch (statusCode) {
                                 case 200:
                                     JSONObject object = new JSONObject(jsonObject.optString("data"));
-                                    JSONObject object1 = new JSONObject(object.optString("detail"));
-                                    JSONObject object2 = new JSONObject(object.optString("creator"));
+                                    JSONObject detail = new JSONObject(object.optString("detail"));
+                                    JSONObject creator = new JSONObject(object.optString("creator"));
                                     Glide.with(PlayerInfoActivity.this)
-                                            .load(object1.optString("pic"))
+                                            .load(detail.optString("pic"))
                                             .error(R.mipmap.default_avatar)
                                             .into(civ_head);
-                                    tv_title.setText(object1.optString("name"));
-                                    tv_dis.setText(object1.optString("description"));
+                                    tv_title.setText(detail.optString("name"));
+                                    tv_dis.setText(detail.optString("description"));
                                     Glide.with(PlayerInfoActivity.this)
-                                            .load(object2.optString("avatar"))
+                                            .load(creator.optString("avatar"))
                                             .error(R.mipmap.default_avatar)
                                             .into(iv_head);
-                                    tv_name.setText(object2.optString("name"));
-                                    tv_industroy.setText(object2.optString("honor"));
-                                    if(object2.optString("short_desc").equals("null")){
+                                    tv_name.setText(creator.optString("name"));
+                                    tv_industroy.setText(creator.optString("honor"));
+                                    if(creator.optString("short_desc").equals("null")){
                                         tv_content.setText("暂无介绍");
                                     }else {
-                                        tv_content.setText(object2.optString("short_desc"));
+                                        tv_content.setText(creator.optString("short_desc"));
                                     }
 
                                     break;

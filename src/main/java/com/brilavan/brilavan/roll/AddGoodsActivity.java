@@ -141,20 +141,20 @@ public class AddGoodsActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "stockid")
-    public void stockid(List<Stock> s) {
+    public void stockid(List<Stock> stocks) {
         String ids = "";
         String imgUrl = "";
         String prices = "";
         String qualitys = "";
         String rarity = "";
         double price = 0;
-        for (int i = 0; i < s.size(); i++) {
-            ids += s.get(i).getId() + ",";
-            imgUrl += s.get(i).getUrl() + ",";
-            prices += s.get(i).getPrice() + ",";
-            qualitys += s.get(i).getQuality() + ",";
-            rarity += s.get(i).getRarity() + ",";
-            price += Double.parseDouble(s.get(i).getPrice());
+        for (int i = 0; i < stocks.size(); i++) {
+            ids += stocks.get(i).getId() + ",";
+            imgUrl += stocks.get(i).getUrl() + ",";
+            prices += stocks.get(i).getPrice() + ",";
+            qualitys += stocks.get(i).getQuality() + ",";
+            rarity += stocks.get(i).getRarity() + ",";
+            price += Double.parseDouble(stocks.get(i).getPrice());
         }
 
         ids = ids.substring(0, ids.length() - 1);// id
@@ -171,20 +171,20 @@ public class AddGoodsActivity extends BaseActivity {
     }
 
     @Subscriber(tag = "stockcsgoid")
-    public void stockcsgoid(List<CsgoStock> s) {
+    public void stockcsgoid(List<CsgoStock> stocks) {
         String ids = "";
         String imgUrl = "";
         String prices = "";
         String qualitys = "";
         String rarity = "";
         double price = 0;
-        for (int i = 0; i < s.size(); i++) {
-            ids += s.get(i).getId() + ",";
-            imgUrl += s.get(i).getUrl() + ",";
-            prices += s.get(i).getPrice() + ",";
-            qualitys += s.get(i).getQuality() + ",";
-            rarity += s.get(i).getExterior() + ",";
-            price += Double.parseDouble(s.get(i).getPrice());
+        for (int i = 0; i < stocks.size(); i++) {
+            ids += stocks.get(i).getId() + ",";
+            imgUrl += stocks.get(i).getUrl() + ",";
+            prices += stocks.get(i).getPrice() + ",";
+            qualitys += stocks.get(i).getQuality() + ",";
+            rarity += stocks.get(i).getExterior() + ",";
+            price += Double.parseDouble(stocks.get(i).getPrice());
         }
 
         ids = ids.substring(0, ids.length() - 1);// id

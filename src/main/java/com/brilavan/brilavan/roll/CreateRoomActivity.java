@@ -400,8 +400,8 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
                             switch (statusCode) {
                                 case 200:
                                     String data = jsonObject.optString("data");
-                                    JSONObject jsonObject1 = new JSONObject(data);
-                                    String room_number = jsonObject1.optString("room_number");
+                                    JSONObject room = new JSONObject(data);
+                                    String room_number = room.optString("room_number");
 
                                     SweetAlertDialog sd = new SweetAlertDialog(CreateRoomActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                             .setTitleText("房间" + room_number + "创建成功");

@@ -142,12 +142,12 @@ public class RollStarRoomInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_people_all:
-                Intent it = new Intent();
-                it.setClass(RollStarRoomInfoActivity.this, JoinMoreActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(RollStarRoomInfoActivity.this, JoinMoreActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("list", (Serializable) joinRollList);
-                it.putExtras(bundle);
-                startActivity(it);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             case R.id.btn_state:
                 if (if_enc == 1) {
@@ -157,12 +157,12 @@ public class RollStarRoomInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_goods_all:
-                Intent itt = new Intent();
-                itt.setClass(RollStarRoomInfoActivity.this, AwardMoreActivity.class);
+                Intent goodsIntent = new Intent();
+                goodsIntent.setClass(RollStarRoomInfoActivity.this, AwardMoreActivity.class);
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("list", (Serializable) goodsList);
-                itt.putExtras(bundle1);
-                startActivity(itt);
+                goodsIntent.putExtras(bundle1);
+                startActivity(goodsIntent);
                 break;
         }
     }
