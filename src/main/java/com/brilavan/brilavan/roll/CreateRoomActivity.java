@@ -138,8 +138,8 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
 
         sw_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     rl_01.setVisibility(View.VISIBLE);
                     rl_02.setVisibility(View.VISIBLE);
                     if_enc = 1;
@@ -153,8 +153,8 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
 
         swxz_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if_star = 1;
                 } else {
                     if_star = 0;
@@ -164,8 +164,8 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
 
         sw_show_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if_show = 1;
                 } else {
                     if_show = 0;
@@ -330,8 +330,8 @@ public class CreateRoomActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (list.get(i).getPic().equals("last")) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        if (list.get(position).getPic().equals("last")) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -200,9 +200,9 @@ public class MyPartyActivity extends BaseActivity{
         iv_back.setOnClickListener(this);
         rg_01.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 boolean shown = mViewPager.getCurrentItem() == 0;// else setCurrentItem(0) loads the list through onPageSelected
-                switch (i){
+                switch (checkedId){
                     case R.id.rb_01:
                         rb_01.setTextColor(Color.parseColor("#000000"));
                         rb_02.setTextColor(Color.parseColor("#ffffff"));
