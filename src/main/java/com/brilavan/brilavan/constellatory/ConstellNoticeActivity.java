@@ -47,7 +47,7 @@ public class ConstellNoticeActivity extends BaseActivity {
     @Override
     public void initView() {
         if (preferences == null) {
-            preferences = getSharedPreferences("user_id", 0);
+            preferences = getSharedPreferences("user_id", MODE_PRIVATE);
         }
         userId = preferences.getInt("user_id", -1);
         token = preferences.getString("token", null);
@@ -102,8 +102,8 @@ public class ConstellNoticeActivity extends BaseActivity {
                     int statusCode = jsonObject.optInt("status");
                     switch (statusCode) {
                         case 200:
-                            JSONArray object = new JSONArray(jsonObject.optString("data"));
-                            noticeList.addAll(JsonPaser.parseNotice(object));
+                            JSONArray array = new JSONArray(jsonObject.optString("data"));
+                            noticeList.addAll(JsonPaser.parseNotice(array));
                             break;
                         default:
                             MakeToast.showToast(ConstellNoticeActivity.this, jsonObject.optString("message"));
