@@ -108,13 +108,13 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View newsLayout = inflater.inflate(R.layout.fragment_roll, container,
+        View view = inflater.inflate(R.layout.fragment_roll, container,
                 false);
         //注册事件总线
         EventBus.getDefault().register(this);
         //初始化控件
-        initView(newsLayout);
-        return newsLayout;
+        initView(view);
+        return view;
     }
 
     /**
@@ -140,14 +140,14 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
         mInflater = LayoutInflater.from(getActivity());
         mViewPager = (ViewPager) view.findViewById(R.id.id_viewpager);
         mViews = new ArrayList<View>();
-        View view2 = mInflater.inflate(R.layout.fragment_roll_dota, null);
-        initDota(view2);
-        View view1 = mInflater.inflate(R.layout.fragment_roll_csgo, null);
-        initCsgo(view1);
-        View view3 = mInflater.inflate(R.layout.fragment_roll_star, null);
-        initStar(view3);
-        View view4 = mInflater.inflate(R.layout.fragment_roll_pubg, null);
-        initPubg(view4);
+        View dotaView = mInflater.inflate(R.layout.fragment_roll_dota, null);
+        initDota(dotaView);
+        View csgoView = mInflater.inflate(R.layout.fragment_roll_csgo, null);
+        initCsgo(csgoView);
+        View starView = mInflater.inflate(R.layout.fragment_roll_star, null);
+        initStar(starView);
+        View pubgView = mInflater.inflate(R.layout.fragment_roll_pubg, null);
+        initPubg(pubgView);
         mViewPager.setCurrentItem(0);
         iv_01.setImageResource(R.mipmap.tab01);
         iv_02.setImageResource(R.mipmap.tab02);
@@ -196,10 +196,10 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                 return mViews.size();
             }
         };
-        mViews.add(view2);
-        mViews.add(view1);
-        mViews.add(view3);
-        mViews.add(view4);
+        mViews.add(dotaView);
+        mViews.add(csgoView);
+        mViews.add(starView);
+        mViews.add(pubgView);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                                @Override
@@ -271,21 +271,21 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
         );
     }
 
-    private void initDota(View view2) {
+    private void initDota(View view) {
         /**
          * 找到DOTA的PullToRefreshListView
          */
-        pull_to_lv_data = (PullToRefreshListView) view2.findViewById(R.id.pull_to_lv_data);
+        pull_to_lv_data = (PullToRefreshListView) view.findViewById(R.id.pull_to_lv_data);
         pull_to_lv_data.setMode(PullToRefreshBase.Mode.BOTH);//刷新模式双向滑动啊
-        rbt_01 = (RadioButton) view2.findViewById(R.id.rbt_01);
-        rbt_02 = (RadioButton) view2.findViewById(R.id.rbt_02);
+        rbt_01 = (RadioButton) view.findViewById(R.id.rbt_01);
+        rbt_02 = (RadioButton) view.findViewById(R.id.rbt_02);
         /**
          * 下拉刷新ListView
          */
         rollAdapter = new RollAdapter(getActivity(), rollList, 570);
         pull_to_lv_data.setAdapter(rollAdapter);
         pull_to_lv_data.setRefreshing();
-        radioGroup = (RadioGroup) view2.findViewById(R.id.radioGroup);
+        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
         radioGroup.setOnCheckedChangeListener(this);
         rbt_01.setChecked(true);
         rbt_02.setChecked(false);
@@ -293,21 +293,21 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
         rbt_02.setTextColor(Color.parseColor("#000000"));
     }
 
-    private void initCsgo(View view1) {
+    private void initCsgo(View view) {
         /**
          * 找到CSGO的PullToRefreshListView
          */
-        pull_to_csgo_data = (PullToRefreshListView) view1.findViewById(R.id.pull_to_csgo_data);
+        pull_to_csgo_data = (PullToRefreshListView) view.findViewById(R.id.pull_to_csgo_data);
         pull_to_csgo_data.setMode(PullToRefreshBase.Mode.BOTH);//刷新模式双向滑动啊
-        rbt_03 = (RadioButton) view1.findViewById(R.id.rbt_03);
-        rbt_04 = (RadioButton) view1.findViewById(R.id.rbt_04);
+        rbt_03 = (RadioButton) view.findViewById(R.id.rbt_03);
+        rbt_04 = (RadioButton) view.findViewById(R.id.rbt_04);
         /**
          * 下拉刷新ListView
          */
         rollCsgoAdapter = new RollCsgoAdapter(getActivity(), rollcsgoList, 730);
         pull_to_csgo_data.setAdapter(rollCsgoAdapter);
         pull_to_csgo_data.setRefreshing();
-        radioGroup02 = (RadioGroup) view1.findViewById(R.id.radioGroup_02);
+        radioGroup02 = (RadioGroup) view.findViewById(R.id.radioGroup_02);
         radioGroup02.setOnCheckedChangeListener(this);
         rbt_03.setChecked(true);
         rbt_04.setChecked(false);
@@ -315,21 +315,21 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
         rbt_04.setTextColor(Color.parseColor("#000000"));
     }
 
-    private void initStar(View view3) {
+    private void initStar(View view) {
         /**
          * 找到明星派对的PullToRefreshListView
          */
-        pull_to_star_data = (PullToRefreshListView) view3.findViewById(R.id.pull_to_star_data);
+        pull_to_star_data = (PullToRefreshListView) view.findViewById(R.id.pull_to_star_data);
         pull_to_star_data.setMode(PullToRefreshBase.Mode.BOTH);//刷新模式双向滑动啊
-        rbt_05 = (RadioButton) view3.findViewById(R.id.rbt_05);
-        rbt_06 = (RadioButton) view3.findViewById(R.id.rbt_06);
+        rbt_05 = (RadioButton) view.findViewById(R.id.rbt_05);
+        rbt_06 = (RadioButton) view.findViewById(R.id.rbt_06);
         /**
          * 下拉刷新ListView
          */
         rollStarAdapter = new RollStarAdapter(getActivity(), rollstarList);
         pull_to_star_data.setAdapter(rollStarAdapter);
         pull_to_star_data.setRefreshing();
-        radioGroup03 = (RadioGroup) view3.findViewById(R.id.radioGroup_03);
+        radioGroup03 = (RadioGroup) view.findViewById(R.id.radioGroup_03);
         radioGroup03.setOnCheckedChangeListener(this);
         rbt_05.setChecked(true);
         rbt_06.setChecked(false);
@@ -337,21 +337,21 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
         rbt_06.setTextColor(Color.parseColor("#000000"));
     }
 
-    private void initPubg(View view4) {
+    private void initPubg(View view) {
         /**
          * 找到绝地求生的PullToRefreshListView
          */
-        pull_to_pubg_data = (PullToRefreshListView) view4.findViewById(R.id.pull_to_pubg_data);
+        pull_to_pubg_data = (PullToRefreshListView) view.findViewById(R.id.pull_to_pubg_data);
         pull_to_pubg_data.setMode(PullToRefreshBase.Mode.BOTH);//刷新模式双向滑动啊
-        rbt_07 = (RadioButton) view4.findViewById(R.id.rbt_07);
-        rbt_08 = (RadioButton) view4.findViewById(R.id.rbt_08);
+        rbt_07 = (RadioButton) view.findViewById(R.id.rbt_07);
+        rbt_08 = (RadioButton) view.findViewById(R.id.rbt_08);
         /**
          * 下拉刷新ListView
          */
         rollPubgAdapter = new RollPubgAdapter(getActivity(), rollpubgList, 578080);
         pull_to_pubg_data.setAdapter(rollPubgAdapter);
         pull_to_pubg_data.setRefreshing();
-        radioGroup04 = (RadioGroup) view4.findViewById(R.id.radioGroup_04);
+        radioGroup04 = (RadioGroup) view.findViewById(R.id.radioGroup_04);
         radioGroup04.setOnCheckedChangeListener(this);
         rbt_07.setChecked(true);
         rbt_08.setChecked(false);
