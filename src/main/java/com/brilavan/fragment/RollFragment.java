@@ -159,10 +159,10 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
         rbt_02.setTextColor(Color.parseColor("#000000"));
         getAllRoll(page);
         //添加事件
-        addListener();
-        addListener1();
-        addListener2();
-        addListener3();
+        addDotaListener();
+        addCsgoListener();
+        addStarListener();
+        addPubgListener();
 
         rl_01.setOnClickListener(this);
         rl_02.setOnClickListener(this);
@@ -405,8 +405,8 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
      * 点击事件
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+        switch (checkedId) {
             case R.id.rbt_01:
                 rollList.clear();
                 game_id = 570;
@@ -634,7 +634,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     /**
      * dota设置下拉刷新
      */
-    private void addListener() {
+    private void addDotaListener() {
         pull_to_lv_data.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
@@ -654,7 +654,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     /**
      * csgo设置下拉刷新
      */
-    private void addListener1() {
+    private void addCsgoListener() {
         pull_to_csgo_data.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
@@ -674,7 +674,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     /**
      * star设置下拉刷新
      */
-    private void addListener2() {
+    private void addStarListener() {
         pull_to_star_data.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
@@ -694,7 +694,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
     /**
      * 绝地求生设置下拉刷新
      */
-    private void addListener3() {
+    private void addPubgListener() {
         pull_to_pubg_data.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
