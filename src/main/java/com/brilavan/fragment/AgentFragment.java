@@ -235,7 +235,6 @@ public class AgentFragment extends Fragment implements View.OnClickListener
         popMyInviter.setOnClickListener(this);
 
         View left, reght;
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
         left = mInflater.inflate(R.layout.planets_fragment, null);
         initPlanets(left);
 

@@ -164,7 +164,6 @@ public class FindFragment extends Fragment implements View.OnClickListener {
                                 case 200:
                                     JSONObject json = new JSONObject(jsonObject.optString("data"));
                                     constellation_id = json.optInt("constellation_id");
-                                    json.optInt("if_owner");
                                     if (constellation_id > 0) {
                                         btn_add.setVisibility(View.VISIBLE);
                                     } else {

@@ -208,8 +208,7 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                             int status = jsonObject.optInt("status");
                             switch (status) {
                                 case 200:
-                                    String matches = jsonObject.optString("matches");
-                                    JSONArray jsonArray = new JSONArray(matches);
+                                    JSONArray jsonArray = new JSONArray(jsonObject.optString("matches"));
                                     matchList.addAll(JsonPaser.parseMatch(jsonArray));
                                     typeList.clear();
                                     for (int i = 0; i < matchList.size(); i++) {
@@ -286,8 +285,8 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                                     String sl_sum = json.optString("sl_sum");
                                     String sl_guess_sum = json.optString("sl_guess_sum");
 
-                                    tv_good_num.setText(inv_sum + "");
-                                    tv_star_num.setText(sl_sum + "");
+                                    tv_good_num.setText(inv_sum);
+                                    tv_star_num.setText(sl_sum);
                                     String total = String.format("%.2f", Double.parseDouble(guess_sum) + Double.parseDouble(sl_guess_sum));
                                     tv_guess_num.setText(total);
                                     break;
@@ -361,8 +360,7 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                     int status = jsonObject.optInt("status");
                     switch (status) {
                         case 200:
-                            String category = jsonObject.optString("category");
-                            JSONArray jsonArray = new JSONArray(category);
+                            JSONArray jsonArray = new JSONArray(jsonObject.optString("category"));
                             list.addAll(JsonPaser.parseMatchCategory(jsonArray));
                             break;
                         default:
@@ -395,8 +393,7 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
                             int status = jsonObject.optInt("status");
                             switch (status) {
                                 case 200:
-                                    String data = jsonObject.optString("data");
-                                    JSONObject json = new JSONObject(data);
+                                    JSONObject json = new JSONObject(jsonObject.optString("data"));
                                     Glide.with(getActivity()).load(json.optString("avatar185")).crossFade().into(iv_slidemenu);
                                     break;
                                 default:

@@ -554,8 +554,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                             int statusCode = jsonObject.optInt("status");
                             switch (statusCode) {
                                 case 200:
-                                    String data = jsonObject.optString("data");
-                                    JSONArray array = new JSONArray(data);
+                                    JSONArray array = new JSONArray(jsonObject.optString("data"));
                                     if (game_id == 570) {
                                         rollList.addAll(JsonPaser.parseRoll(array));
                                     }
@@ -614,8 +613,7 @@ public class RollFragment extends Fragment implements View.OnClickListener, Radi
                             int statusCode = jsonObject.optInt("status");
                             switch (statusCode) {
                                 case 200:
-                                    String data = jsonObject.optString("data");
-                                    JSONArray array = new JSONArray(data);
+                                    JSONArray array = new JSONArray(jsonObject.optString("data"));
                                     rollstarList.addAll(JsonPaser.parseStarRoll(array));
                                     break;
                                 default:

@@ -292,15 +292,13 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 							case 200:
 								// 该游戏的数据多包一层data
 								if (gametype == 738080) {
-									String data = jsonObject.optString("data");
-									JSONObject data1 = new JSONObject(data);
-									JSONArray array = new JSONArray(data1
+									JSONObject data = new JSONObject(jsonObject.optString("data"));
+									JSONArray array = new JSONArray(data
 											.optString("data"));
 									list.addAll(JsonPaser
 											.parseShopGoods(array));
 								} else {
-									String data = jsonObject.optString("data");
-									JSONArray array = new JSONArray(data);
+									JSONArray array = new JSONArray(jsonObject.optString("data"));
 									list.addAll(JsonPaser
 											.parseShopGoods(array));
 								}
@@ -366,7 +364,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 								JSONObject jsonObject2 = new JSONObject(
 										jsonObject.optString("data"));
 								String sl_sum = jsonObject2.optString("sl_sum");
-								tv_price.setText("" + sl_sum);
+								tv_price.setText(sl_sum);
 								break;
 							default:
 								MakeToast.showToast(getActivity(),
