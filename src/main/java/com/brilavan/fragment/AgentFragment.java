@@ -94,7 +94,7 @@ public class AgentFragment extends Fragment implements View.OnClickListener
     private View lineLeftTab, lineRightTab, editLine;
     private ImageView iv_add, imgClose;
     private ViewPager vp;
-    private List<View> fragments = new ArrayList<>();
+    private List<View> pages = new ArrayList<>();
     private Dialog dialog;
     private CheckBox checkBox10, checkBox30, checkBox50, checkBox70;
     private Button btnClose, BtnConfirm;
@@ -244,12 +244,12 @@ public class AgentFragment extends Fragment implements View.OnClickListener
         PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(fragments.get(position));
+                container.removeView(pages.get(position));
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View view = fragments.get(position);
+                View view = pages.get(position);
                 container.addView(view);
                 return view;
             }
@@ -261,12 +261,12 @@ public class AgentFragment extends Fragment implements View.OnClickListener
 
             @Override
             public int getCount() {
-                return fragments.size();
+                return pages.size();
             }
         };
 
-        fragments.add(left);
-        fragments.add(reght);
+        pages.add(left);
+        pages.add(reght);
         vp.setAdapter(pagerAdapter);
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1071,9 +1071,9 @@ public class AgentFragment extends Fragment implements View.OnClickListener
         final EditText edidInviterCode = inviterView2.findViewById(R.id.inviter_invitation_code);
         Button btnInviterConfirm = inviterView2.findViewById(R.id.btn_inviter_confirm);
         TextView inviterTime = inviterView2.findViewById(R.id.inviter_time);
-        int time = registerTime + 604800;
-        int time1 = (int) (new Date().getTime() / 1000);
-        inviterTime.setText(DateUtils.getTime(time - time1));
+        int deadline = registerTime + 604800;
+        int now = (int) (new Date().getTime() / 1000);
+        inviterTime.setText(DateUtils.getTime(deadline - now));
 
         final Dialog inviterDialog2 = new Dialog(getActivity());
         inviterDialog2.setCancelable(false);

@@ -172,7 +172,7 @@ public class GuessFragment extends Fragment implements View.OnClickListener {
     }
 
     @Subscriber(tag = "changeHead" )
-    public void restart(String data) {
+    public void changeHead(String data) {
         Glide.with(getActivity()).load(data).error(R.mipmap.icon_head).crossFade().into(iv_slidemenu);
     }
 

@@ -361,9 +361,9 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 							int statusCode = jsonObject.optInt("status");
 							switch (statusCode) {
 							case 200:
-								JSONObject jsonObject2 = new JSONObject(
+								JSONObject data = new JSONObject(
 										jsonObject.optString("data"));
-								String sl_sum = jsonObject2.optString("sl_sum");
+								String sl_sum = data.optString("sl_sum");
 								tv_price.setText(sl_sum);
 								break;
 							default:
@@ -398,34 +398,34 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 								JSONObject object = new JSONObject(jsonObject
 										.optString("data"));
 								if (gametype == 570) {
-									JSONArray array = new JSONArray(object
+									JSONArray qualityArray = new JSONArray(object
 											.optString("qua_list"));
 									quailtyList.addAll(JsonPaser
-											.parseQuailty(array));
+											.parseQuailty(qualityArray));
 
-									JSONArray ary = new JSONArray(object
+									JSONArray rarityArray = new JSONArray(object
 											.optString("rar_list"));
 									rarityList.addAll(JsonPaser
-											.parseRarity(ary));
+											.parseRarity(rarityArray));
 
-									JSONArray ar = new JSONArray(object
+									JSONArray categoryArray = new JSONArray(object
 											.optString("category_list"));
 									categoryList.addAll(JsonPaser
-											.parseCategory(ar));
+											.parseCategory(categoryArray));
 
-									JSONObject obj = new JSONObject(object
+									JSONObject heroes = new JSONObject(object
 											.optString("hero_list"));
-									JSONArray powerArray = new JSONArray(obj
+									JSONArray powerArray = new JSONArray(heroes
 											.optString("power"));
 									powerList.addAll(JsonPaser
 											.parseHero(powerArray));
 
-									JSONArray agileArray = new JSONArray(obj
+									JSONArray agileArray = new JSONArray(heroes
 											.optString("agile"));
 									agileList.addAll(JsonPaser
 											.parseHero(agileArray));
 
-									JSONArray intellArray = new JSONArray(obj
+									JSONArray intellArray = new JSONArray(heroes
 											.optString("intelligence"));
 									intellList.addAll(JsonPaser
 											.parseHero(intellArray));
