@@ -567,7 +567,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 		View popupWindowView = getActivity().getLayoutInflater().inflate(
 				R.layout.popupwindow, null);
 		// 设置背景
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		// 设置popWindow的显示和消失动画
 		popupWindow = new PopupWindow(popupWindowView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
