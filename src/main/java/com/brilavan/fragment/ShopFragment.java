@@ -292,15 +292,13 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 							case 200:
 								// 该游戏的数据多包一层data
 								if (gametype == 738080) {
-									String data = jsonObject.optString("data");
-									JSONObject data1 = new JSONObject(data);
-									JSONArray array = new JSONArray(data1
+									JSONObject data = new JSONObject(jsonObject.optString("data"));
+									JSONArray array = new JSONArray(data
 											.optString("data"));
 									list.addAll(JsonPaser
 											.parseShopGoods(array));
 								} else {
-									String data = jsonObject.optString("data");
-									JSONArray array = new JSONArray(data);
+									JSONArray array = new JSONArray(jsonObject.optString("data"));
 									list.addAll(JsonPaser
 											.parseShopGoods(array));
 								}
@@ -363,10 +361,10 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 							int statusCode = jsonObject.optInt("status");
 							switch (statusCode) {
 							case 200:
-								JSONObject jsonObject2 = new JSONObject(
+								JSONObject data = new JSONObject(
 										jsonObject.optString("data"));
-								String sl_sum = jsonObject2.optString("sl_sum");
-								tv_price.setText("" + sl_sum);
+								String sl_sum = data.optString("sl_sum");
+								tv_price.setText(sl_sum);
 								break;
 							default:
 								MakeToast.showToast(getActivity(),
@@ -400,34 +398,34 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 								JSONObject object = new JSONObject(jsonObject
 										.optString("data"));
 								if (gametype == 570) {
-									JSONArray array = new JSONArray(object
+									JSONArray qualityArray = new JSONArray(object
 											.optString("qua_list"));
 									quailtyList.addAll(JsonPaser
-											.parseQuailty(array));
+											.parseQuailty(qualityArray));
 
-									JSONArray ary = new JSONArray(object
+									JSONArray rarityArray = new JSONArray(object
 											.optString("rar_list"));
 									rarityList.addAll(JsonPaser
-											.parseRarity(ary));
+											.parseRarity(rarityArray));
 
-									JSONArray ar = new JSONArray(object
+									JSONArray categoryArray = new JSONArray(object
 											.optString("category_list"));
 									categoryList.addAll(JsonPaser
-											.parseCategory(ar));
+											.parseCategory(categoryArray));
 
-									JSONObject obj = new JSONObject(object
+									JSONObject heroes = new JSONObject(object
 											.optString("hero_list"));
-									JSONArray powerArray = new JSONArray(obj
+									JSONArray powerArray = new JSONArray(heroes
 											.optString("power"));
 									powerList.addAll(JsonPaser
 											.parseHero(powerArray));
 
-									JSONArray agileArray = new JSONArray(obj
+									JSONArray agileArray = new JSONArray(heroes
 											.optString("agile"));
 									agileList.addAll(JsonPaser
 											.parseHero(agileArray));
 
-									JSONArray intellArray = new JSONArray(obj
+									JSONArray intellArray = new JSONArray(heroes
 											.optString("intelligence"));
 									intellList.addAll(JsonPaser
 											.parseHero(intellArray));
@@ -569,7 +567,7 @@ public class ShopFragment extends Fragment implements View.OnClickListener {
 		View popupWindowView = getActivity().getLayoutInflater().inflate(
 				R.layout.popupwindow, null);
 		// 设置背景
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		// 设置popWindow的显示和消失动画
 		popupWindow = new PopupWindow(popupWindowView,
 				ViewGroup.LayoutParams.WRAP_CONTENT,
