@@ -107,7 +107,6 @@ public class GuessAdapter extends BaseExpandableListAdapter implements Anticlock
         groupholder.tv_match_name.setText(gData.get(groupPosition).getTitle());
         groupholder.tv_team_left_name.setText(gData.get(groupPosition).getTeam_a_name());
         groupholder.tv_team_right_name.setText(gData.get(groupPosition).getTeam_b_name());
-        Long str = Long.parseLong(gData.get(groupPosition).getStart_time());
         long timestamp = DateUtils.getSecondTimestamp(new Date());
         String beginTime = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(gData.get(groupPosition).getStart_time()));
         String currentTime = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", timestamp);

@@ -121,7 +121,6 @@ public class GuessAnimatedAdapter extends AnimatedExpandableListView.AnimatedExp
         groupHolder.tv_match_name.setText(gData.get(groupPosition).getTitle());
         groupHolder.tv_team_left_name.setText(gData.get(groupPosition).getTeam_a_name());
         groupHolder.tv_team_right_name.setText(gData.get(groupPosition).getTeam_b_name());
-        long b= Long.parseLong(gData.get(groupPosition).getStart_time());
         long a=DateUtils.getSecondTimestamp(new Date());
         String b1=DateUtils.formatData("yyyy-MM-dd HH:mm:ss",Long.parseLong(gData.get(groupPosition).getStart_time()));
         String c1=DateUtils.formatData("yyyy-MM-dd HH:mm:ss",a);

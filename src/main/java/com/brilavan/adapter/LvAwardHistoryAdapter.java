@@ -38,8 +38,7 @@ public class LvAwardHistoryAdapter extends RecyclerView.Adapter<LvAwardHistoryAd
 
         View inflate = mInflater.inflate(R.layout.item_my_award_history, null);
 
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class LvAwardHistoryAdapter2 extends RecyclerView.Adapter<LvAwardHistoryA
 
         View inflate = mInflater.inflate(R.layout.item_award_mine_history, null);
 
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -107,7 +107,6 @@ public class MyGuessAnimatedAdapter extends BaseExpandableListAdapter {
         Glide.with(mContext).load(gData.get(groupPosition).getTeam_a_imgurl()).crossFade().into(groupHolder.iv_left_img);
         Glide.with(mContext).load(gData.get(groupPosition).getTeam_b_imgurl()).crossFade().into(groupHolder.iv_right_img);
         groupHolder.tv_match_name.setText(gData.get(groupPosition).getPlate_title());
-        Long.parseLong(gData.get(groupPosition).getCreate_time());
         long nowTime = DateUtils.getSecondTimestamp(new Date());
         String t1 = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(gData.get(groupPosition).getCreate_time()));
         String t2 = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", nowTime);

@@ -28,7 +28,6 @@ public class RollAwardAdapter extends BaseAdapter {
         this.mContext = mContext;
         mInflater = LayoutInflater.from(this.mContext);
         this.list = list;
-        this.goodsNum = goodsNum;
     }
 
     @Override

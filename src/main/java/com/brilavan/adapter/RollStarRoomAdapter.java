@@ -65,7 +65,6 @@ public class RollStarRoomAdapter extends BaseAdapter {
 
 
 
-        int id = list.get(position).getId();
         if (list.get(position).getId() == 1) {
             viewHolder.iv_goods_img.setImageResource(R.mipmap.brilavan_bi);
             viewHolder.tv_quality.setText("星运币");

@@ -45,8 +45,7 @@ public class RvPlanetsAdapter extends RecyclerView.Adapter<RvPlanetsAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.item_rv_planets,null);
-        ViewHolder holder = new ViewHolder(inflate);
-        return holder;
+        return new ViewHolder(inflate);
     }
 
     @Override

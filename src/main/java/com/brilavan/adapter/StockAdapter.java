@@ -81,12 +81,11 @@ public class StockAdapter extends BaseAdapter {
                 holder.rl_state.setVisibility(View.GONE);
                 holder.cb_check.setVisibility(View.VISIBLE);
                 holder.cb_check.setClickable(false);
-                final ViewHolder holder2 = holder;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        if (holder2.cb_check.isChecked()) {
+                        if (holder.cb_check.isChecked()) {
                             list.get(position).setSelected(false);
                             selectList.remove(list.get(position));
                         } else {
