@@ -121,10 +121,10 @@ public class GuessAnimatedAdapter extends AnimatedExpandableListView.AnimatedExp
         groupHolder.tv_match_name.setText(gData.get(groupPosition).getTitle());
         groupHolder.tv_team_left_name.setText(gData.get(groupPosition).getTeam_a_name());
         groupHolder.tv_team_right_name.setText(gData.get(groupPosition).getTeam_b_name());
-        long a=DateUtils.getSecondTimestamp(new Date());
-        String b1=DateUtils.formatData("yyyy-MM-dd HH:mm:ss",Long.parseLong(gData.get(groupPosition).getStart_time()));
-        String c1=DateUtils.formatData("yyyy-MM-dd HH:mm:ss",a);
-        groupHolder.tv_match_time.setText(DateUtils.getDatePoor(DateUtils.getDate(b1),DateUtils.getDate(c1)));
+        long timestamp=DateUtils.getSecondTimestamp(new Date());
+        String beginTime=DateUtils.formatData("yyyy-MM-dd HH:mm:ss",Long.parseLong(gData.get(groupPosition).getStart_time()));
+        String currentTime=DateUtils.formatData("yyyy-MM-dd HH:mm:ss",timestamp);
+        groupHolder.tv_match_time.setText(DateUtils.getDatePoor(DateUtils.getDate(beginTime),DateUtils.getDate(currentTime)));
         int status=gData.get(groupPosition).getStatus();
         switch (status){
             case 0: //待开始
@@ -278,17 +278,17 @@ public class GuessAnimatedAdapter extends AnimatedExpandableListView.AnimatedExp
         itemHolder.tv_01.setText(iData.get(groupPosition).get(childPosition).getMatch_left());
         itemHolder.tv_02.setText(iData.get(groupPosition).get(childPosition).getMatch_right());
         if (iData.get(groupPosition).get(childPosition).getMap().equals("")){
-            String a1=String.format(Locale.US,"%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getLeft_odds()));
-            String b1=String.format(Locale.US,"%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getRight_odds()));
-            if(Double.parseDouble(a1)>Double.parseDouble(b1)){
+            String leftOdds=String.format(Locale.US,"%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getLeft_odds()));
+            String rightOdds=String.format(Locale.US,"%.2f",Double.valueOf(iData.get(groupPosition).get(childPosition).getRight_odds()));
+            if(Double.parseDouble(leftOdds)>Double.parseDouble(rightOdds)){
                 itemHolder.tv_left_odds.setTextColor(Color.parseColor("#2d741b"));
                 itemHolder.tv_right_odds.setTextColor(Color.parseColor("#7b221b"));
             }
-            if(Double.parseDouble(a1)<Double.parseDouble(b1)){
+            if(Double.parseDouble(leftOdds)<Double.parseDouble(rightOdds)){
                 itemHolder.tv_left_odds.setTextColor(Color.parseColor("#7b221b"));
                 itemHolder.tv_right_odds.setTextColor(Color.parseColor("#2d741b"));
             }
-            if(Double.parseDouble(a1)==Double.parseDouble(b1)){
+            if(Double.parseDouble(leftOdds)==Double.parseDouble(rightOdds)){
                 itemHolder.tv_left_odds.setTextColor(Color.parseColor("#33000000"));
                 itemHolder.tv_right_odds.setTextColor(Color.parseColor("#33000000"));
             }
@@ -319,9 +319,9 @@ public class GuessAnimatedAdapter extends AnimatedExpandableListView.AnimatedExp
                 itemHolder.tv_match_type.setBackgroundResource(R.drawable.tv_shape);
                 itemHolder.tv_time.setVisibility(View.VISIBLE);
                 itemHolder.tv_match_time.setVisibility(View.GONE);
-                long b= Long.parseLong(iData.get(groupPosition).get(childPosition).getStart_time());
-                long a=DateUtils.getSecondTimestamp(new Date());
-                long time=b-a;
+                long beginTime= Long.parseLong(iData.get(groupPosition).get(childPosition).getStart_time());
+                long currentTime=DateUtils.getSecondTimestamp(new Date());
+                long time=beginTime-currentTime;
                 itemHolder.tv_time.initTime(time);
                 itemHolder.tv_time.start();
                 itemHolder.tv_match_type.setTextColor(Color.parseColor("#ffffff"));

@@ -108,10 +108,10 @@ public class MyGuessAnimatedAdapter extends BaseExpandableListAdapter {
         Glide.with(mContext).load(gData.get(groupPosition).getTeam_b_imgurl()).crossFade().into(groupHolder.iv_right_img);
         groupHolder.tv_match_name.setText(gData.get(groupPosition).getPlate_title());
         long nowTime = DateUtils.getSecondTimestamp(new Date());
-        String t1 = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(gData.get(groupPosition).getCreate_time()));
-        String t2 = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", nowTime);
+        String createTime = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", Long.parseLong(gData.get(groupPosition).getCreate_time()));
+        String currentTime = DateUtils.formatData("yyyy-MM-dd HH:mm:ss", nowTime);
 
-        groupHolder.tv_time.setText(DateUtils.getCreateTime(DateUtils.getDate(t1), DateUtils.getDate(t2)));
+        groupHolder.tv_time.setText(DateUtils.getCreateTime(DateUtils.getDate(createTime), DateUtils.getDate(currentTime)));
         groupHolder.tv_guess_money.setText(gData.get(groupPosition).getGuess_sum() + "");
         groupHolder.tv_left_name.setText(gData.get(groupPosition).getTeam_a_name());
         groupHolder.tv_right_name.setText(gData.get(groupPosition).getTeam_b_name());

@@ -22,7 +22,7 @@ public class RollGoodsAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private ArrayList<RollItem> list;
-    private String s;
+    private String assetIds;
 
     public RollGoodsAdapter(Context mContext, ArrayList<RollItem> list) {
         this.mContext = mContext;
@@ -79,16 +79,16 @@ public class RollGoodsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     //收集其余饰品的id，删除当前项后通知
-                    s = "";
+                    assetIds = "";
                     for (int i = 0; i < list.size(); i++) {
                         if (i != position) {
-                            s += list.get(i).getId() + ",";
+                            assetIds += list.get(i).getId() + ",";
                         }
                     }
                     list.remove(position);
                     notifyDataSetChanged();
-                    EventBus.getDefault().post(s, "sid");
-                    Log.d("STATLUCK1", "创建roll饰品的id=" + s);
+                    EventBus.getDefault().post(assetIds, "sid");
+                    Log.d("STATLUCK1", "创建roll饰品的id=" + assetIds);
                 }
             });
         }

@@ -54,7 +54,7 @@ public class RollPubgAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder = null;
-        List<RollItem> fouriteem = new ArrayList<>();
+        List<RollItem> fourList = new ArrayList<>();
         if (view == null) {
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_roll_room, null);
@@ -115,13 +115,13 @@ public class RollPubgAdapter extends BaseAdapter {
 
         if (list.get(i).getItems().size() > 4) {
             for (int j = 0; j < 4; j++) {
-                fouriteem.add(list.get(i).getItems().get(j));
+                fourList.add(list.get(i).getItems().get(j));
             }
         } else {
-            fouriteem.addAll(list.get(i).getItems());
+            fourList.addAll(list.get(i).getItems());
         }
 
-        goodsAdapter = new RollItemAdapter(mContext, fouriteem, list.get(i).getItems().size());
+        goodsAdapter = new RollItemAdapter(mContext, fourList, list.get(i).getItems().size());
         viewHolder.gv_data.setAdapter(goodsAdapter);
 
 
