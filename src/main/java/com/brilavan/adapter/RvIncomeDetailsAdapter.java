@@ -42,7 +42,7 @@ public class RvIncomeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View inflate;
         RecyclerView.ViewHolder holder = null;
 
-        if (viewType==0){
+        if (viewType==TYPE_ONE){
             inflate = mInflater.inflate(R.layout.item_income_details2,null);
             holder = new ViewHolder2(inflate);
         }else {
