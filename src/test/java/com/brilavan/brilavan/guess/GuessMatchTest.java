@@ -141,7 +141,7 @@ public class GuessMatchTest {
 
     /** Pulls the plate screen down from its top until its spinner starts the reload. */
     private static void pullDown(View root) throws Exception {
-        ((View) root.findViewById(R.id.iv_back).getParent().getParent()).scrollTo(0, 0); // the screen's top
+        ((View) root.findViewById(R.id.iv_back).getParent().getParent().getParent()).scrollTo(0, 0); // the screen's top
         long t = SystemClock.uptimeMillis();
         View refresh = root.findViewById(R.id.sr_layout);
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class StockNoticeBoxTest {
     }
 
     @Test
+    @Config(qualifiers = "h560dp") // both rows of items on the screen
     public void myStockListsTheGameItemsAndWithdrawsTheChosenOneAfterTheTradeCheck() throws Exception {
         backend.answer("/api/steaminv/checktrade", "{\"status\":200}");
         backend.answer("/api/myinv/index", "{\"status\":200,\"inv\":{\"result\":["
@@ -112,6 +114,7 @@ public class StockNoticeBoxTest {
     }
 
     @Test
+    @Config(qualifiers = "h560dp") // both rows of items on the screen
     public void myStockLeavesLockedItemsOutAndSendsChosenOnesWithTheirOwnGame() throws Exception {
         backend.answer("/api/steaminv/checktrade", "{\"status\":200}");
         backend.answer("/api/myinv/index", "{\"status\":200,\"inv\":{\"result\":[{\"id\":7,\"price\":\"3.5\",\"status\":0},{\"id\":8,\"price\":\"2\",\"status\":1}]}}");
